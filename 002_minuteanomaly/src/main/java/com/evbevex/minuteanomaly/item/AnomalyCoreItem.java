@@ -1,0 +1,63 @@
+package com.evbevex.minuteanomaly.item;
+
+import com.evbevex.minuteanomaly.MinuteAnomalyMod;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.class_124;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1657;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1937;
+import net.minecraft.class_2561;
+import net.minecraft.class_3222;
+import net.minecraft.class_3417;
+import net.minecraft.class_3419;
+
+public class AnomalyCoreItem extends class_1792 {
+	/**
+	 * 400 ticks; the message divides by 20, so this shows as 20 s.
+	 */
+	private static final long COOLDOWN_TICKS = 400L;
+	/**
+	 * Keyed by player UUID and shared by all worlds. Written only on a successful use, never
+	 * cleared.
+	 */
+	private static final Map<UUID, Long> LAST_USE = new HashMap<>();
+
+	public AnomalyCoreItem(class_1792.class_1793 settings) {
+		super(settings);
+	}
+
+	@Override
+	public class_1269 method_7836(class_1937 world, class_1657 user, class_1268 hand) {
+		class_1799 stack = user.method_5998(hand);
+		if (!world.method_8608()) {
+			long now = world.method_75260();
+			// A default of -400 lets the first use pass: at now = 0, left = 400 - 400 = 0.
+			long last = LAST_USE.getOrDefault(user.method_5667(), -COOLDOWN_TICKS);
+			long left = COOLDOWN_TICKS - (now - last);
+			if (left > 0L) {
+				// Rounds up to whole seconds: left 21 shows 2, left 1 shows 1.
+				user.method_7353(class_2561.method_43470("Ядро перезаряжается: " + ((left + 19L) / 20L) + "с").method_27692(class_124.field_1064), true);
+				return class_1269.field_52422;
+			}
+			LAST_USE.put(user.method_5667(), now);
+
+			if (user instanceof class_3222 serverPlayer) {
+				MinuteAnomalyMod.CONTROLLER.triggerRandomNow(serverPlayer.method_51469().method_8503(), true);
+			}
+
+			if (!user.method_68878()) {
+				stack.method_7934(1);
+			}
+
+			world.method_8396(null, user.method_24515(), class_3417.field_23116, class_3419.field_15248, 1.0f, 0.65f);
+		}
+		return class_1269.field_52422;
+	}
+}
