@@ -1,0 +1,5 @@
+// Stand-in for the game's status effect.
+package net.minecraft;
+
+public final class class_1291 {
+}
