@@ -3,6 +3,7 @@ package com.evbevex.minuteanomaly;
 import com.evbevex.minuteanomaly.anomaly.AnomalyConfig;
 import com.evbevex.minuteanomaly.anomaly.AnomalyEventRegistry;
 import com.evbevex.minuteanomaly.anomaly.AnomalyManager;
+import com.evbevex.minuteanomaly.registry.ModCommands;
 import com.evbevex.minuteanomaly.registry.ModEntities;
 import com.evbevex.minuteanomaly.registry.ModItems;
 
@@ -37,6 +38,7 @@ public class MinuteAnomalyMod implements ModInitializer {
 
 		ModItems.register();
 		ModEntities.register();
+		ModCommands.register();
 		ServerTickEvents.END_SERVER_TICK.register(server -> CONTROLLER.tick(server));
 	}
 }
