@@ -10,7 +10,7 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_1493> field_6055 = new class_1299<>("wolf", class_1493::new, 0.6F, 0.85F, 0.72F);
     public static final class_1299<class_1541> field_6063 = new class_1299<>("tnt", class_1541::new, 0.98F, 0.98F, 0.83F);
     public static final class_1299<class_1588> field_6069 = new class_1299<>("field_6069", class_1588::new, 0.6F, 1.95F, 1.66F);
-    public static final class_1299<class_1588> field_6071 = new class_1299<>("field_6071", class_1588::new, 0.6F, 1.95F, 1.66F);
+    public static final class_1299<class_1642> field_6071 = new class_1299<>("field_6071", class_1642::new, 0.6F, 1.95F, 1.66F);
     public static final class_1299<class_1588> field_6076 = new class_1299<>("field_6076", class_1588::new, 0.6F, 1.95F, 1.66F);
     public static final class_1299<class_1588> field_6078 = new class_1299<>("field_6078", class_1588::new, 0.6F, 1.95F, 1.66F);
     public static final class_1299<class_1588> field_6079 = new class_1299<>("field_6079", class_1588::new, 0.6F, 1.95F, 1.66F);

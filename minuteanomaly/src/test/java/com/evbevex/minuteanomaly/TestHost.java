@@ -1,5 +1,6 @@
 package com.evbevex.minuteanomaly;
 
+import com.evbevex.minuteanomaly.anomaly.AnomalyManager;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -9,6 +10,8 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.class_2168;
@@ -46,6 +49,19 @@ final class TestHost {
 	}
 
 	/**
+	 * A config whose random pool holds only the given anomalies (weight 10, every other 0), with
+	 * the given settings besides, such as "\"difficulty\": \"HARD\"".
+	 */
+	static String onlyWeighted(String settings, String... ids) throws IOException {
+		start(null);
+		List<String> weighted = List.of(ids);
+		String weights = MinuteAnomalyMod.CONTROLLER.eventIds().stream()
+			.map(id -> "\"" + id + "\": " + (weighted.contains(id) ? 10 : 0))
+			.collect(Collectors.joining(", "));
+		return "{" + settings + (settings.isEmpty() ? "" : ", ") + "\"eventWeights\": {" + weights + "}}";
+	}
+
+	/**
 	 * Joins a player to a new server, once the mod has started.
 	 */
 	TestHost() {
@@ -63,6 +79,10 @@ final class TestHost {
 			server.tickWorlds();
 			MinuteAnomalyMod.CONTROLLER.tick(server);
 		}
+	}
+
+	AnomalyManager manager() {
+		return MinuteAnomalyMod.CONTROLLER;
 	}
 
 	int run(String command) throws CommandSyntaxException {

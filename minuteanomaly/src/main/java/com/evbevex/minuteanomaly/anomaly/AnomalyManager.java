@@ -1118,6 +1118,14 @@ public class AnomalyManager {
             return;
         }
         class_2680 old = world.method_8320(pos);
+        // A spot still waiting for a restore keeps the state saved first, so overlapping temporary
+        // blocks end in what stood there before any of them.
+        for (RestoreBlock queued : restoreQueue) {
+            if (queued.world == world && queued.pos.equals(pos)) {
+                old = queued.state;
+                break;
+            }
+        }
         // The old state is read before the new one is written. Restores wait at least 20 ticks.
         restoreQueue.add(new RestoreBlock(world, pos.method_10062(), old, state, Math.max(20, restoreTicks)));
         world.method_8652(pos, state, 3);
