@@ -1,9 +1,8 @@
-// Stand-in for the game's boss bar: a name, a fill and its look.
+// Stand-in for the game's boss bar: its name.
 package net.minecraft;
 
 public abstract class class_1259 {
     protected class_2561 name;
-    private float percent = 1.0F;
 
     protected class_1259(class_2561 name, class_1260 color, class_1261 style) {
         this.name = name;
@@ -13,16 +12,10 @@ public abstract class class_1259 {
         this.name = name;
     }
 
-    public class_2561 method_5414() {
-        return name;
-    }
-
+    /**
+     * The fill is only drawn by clients.
+     */
     public void method_5408(float percent) {
-        this.percent = percent;
-    }
-
-    public float method_5412() {
-        return percent;
     }
 
     public enum class_1260 {

@@ -1,6 +1,6 @@
-// Stand-in for the game's hand.
+// Stand-in for the game's hand; only the main hand is modelled.
 package net.minecraft;
 
 public enum class_1268 {
-    field_5808, field_5810
+    field_5808
 }

@@ -1,15 +1,13 @@
-// Stand-in for the game's running status effect: which effect, for how long, how strong.
+// Stand-in for the game's running status effect: which effect and for how long.
 package net.minecraft;
 
 public class class_1293 {
     private final class_6880<class_1291> effect;
     private int duration;
-    private final int amplifier;
 
     public class_1293(class_6880<class_1291> effect, int duration, int amplifier) {
         this.effect = effect;
         this.duration = duration;
-        this.amplifier = amplifier;
     }
 
     public class_1293(class_6880<class_1291> effect, int duration, int amplifier, boolean ambient, boolean showParticles, boolean showIcon) {
@@ -18,14 +16,6 @@ public class class_1293 {
 
     public class_6880<class_1291> method_5579() {
         return effect;
-    }
-
-    public int method_5584() {
-        return duration;
-    }
-
-    public int method_5578() {
-        return amplifier;
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the game's entity: position, velocity, rotation, name, fire and removal, with
+// Stand-in for the game's entity: position, velocity, rotation, name and removal, with
 // plain gravity and ground contact against the world's blocks.
 package net.minecraft;
 
@@ -16,11 +16,8 @@ public abstract class class_1297 {
     private boolean onGround;
     private boolean removed;
     private boolean noGravity;
-    private boolean glowing;
     private boolean invulnerable;
-    private boolean customNameVisible;
     private class_2561 customName;
-    private int fireTicks;
     private final UUID uuid = UUID.randomUUID();
     protected final class_5819 field_5974 = class_5819.method_43047();
     public int field_6012;
@@ -102,14 +99,6 @@ public abstract class class_1297 {
         return yaw;
     }
 
-    public void method_36456(float yaw) {
-        this.yaw = yaw;
-    }
-
-    public float method_36455() {
-        return pitch;
-    }
-
     /**
      * The unit vector the entity looks along.
      */
@@ -163,10 +152,6 @@ public abstract class class_1297 {
         return method_5649(other.x, other.y, other.z);
     }
 
-    public float method_5739(class_1297 other) {
-        return (float) Math.sqrt(method_5858(other));
-    }
-
     public UUID method_5667() {
         return uuid;
     }
@@ -183,32 +168,20 @@ public abstract class class_1297 {
         this.customName = name;
     }
 
-    public class_2561 method_5797() {
-        return customName;
-    }
-
+    /**
+     * Name tags are only drawn by clients.
+     */
     public void method_5880(boolean visible) {
-        this.customNameVisible = visible;
-    }
-
-    public boolean method_5807() {
-        return customNameVisible;
     }
 
     public void method_5875(boolean noGravity) {
         this.noGravity = noGravity;
     }
 
-    public boolean method_5740() {
-        return noGravity;
-    }
-
+    /**
+     * The glow is only drawn by clients.
+     */
     public void method_5834(boolean glowing) {
-        this.glowing = glowing;
-    }
-
-    public boolean method_5851() {
-        return glowing;
     }
 
     public void method_5684(boolean invulnerable) {
@@ -225,22 +198,6 @@ public abstract class class_1297 {
 
     public boolean method_5799() {
         return world.method_8320(method_24515()).method_26204() == class_2246.field_10382;
-    }
-
-    public void method_20803(int ticks) {
-        this.fireTicks = ticks;
-    }
-
-    public void method_5639(float seconds) {
-        this.fireTicks = Math.max(fireTicks, (int) (seconds * 20));
-    }
-
-    public int method_20802() {
-        return fireTicks;
-    }
-
-    public boolean method_5809() {
-        return fireTicks > 0;
     }
 
     public class_8109 method_48923() {
@@ -275,14 +232,11 @@ public abstract class class_1297 {
     }
 
     /**
-     * One tick: age, burning, then velocity with gravity and drag. A downward move into a block
+     * One tick: age, then velocity with gravity and drag. A downward move into a block
      * that is not air stops on its top.
      */
     public void method_5773() {
         field_6012++;
-        if (fireTicks > 0) {
-            fireTicks--;
-        }
         double vx = velocity.field_1352;
         double vy = velocity.field_1351 - (noGravity ? 0 : gravity());
         double vz = velocity.field_1350;

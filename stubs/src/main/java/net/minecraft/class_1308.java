@@ -1,4 +1,4 @@
-// Stand-in for the game's mob: goals, a target, navigation and despawning.
+// Stand-in for the game's mob: goals, navigation and despawning.
 package net.minecraft;
 
 public class class_1308 extends class_1309 {
@@ -6,7 +6,6 @@ public class class_1308 extends class_1309 {
     protected final class_1355 field_6185 = new class_1355();
     protected int field_6194;
     private final class_1408 navigation = new class_1408(this);
-    private class_1309 target;
     private boolean persistent;
 
     public class_1308(class_1299<? extends class_1308> type, class_1937 world) {
@@ -33,12 +32,10 @@ public class class_1308 extends class_1309 {
         return navigation;
     }
 
+    /**
+     * A target steers the mob's goals, which the stand-in does not run.
+     */
     public void method_5980(class_1309 target) {
-        this.target = target;
-    }
-
-    public class_1309 method_5968() {
-        return target;
     }
 
     public void method_5971() {

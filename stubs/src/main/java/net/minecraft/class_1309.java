@@ -38,12 +38,6 @@ public class class_1309 extends class_1297 {
         this.health = Math.max(0.0F, Math.min(health, method_6063()));
     }
 
-    public void method_6025(float amount) {
-        if (health > 0) {
-            method_6033(health + amount);
-        }
-    }
-
     @Override
     public boolean method_5805() {
         return super.method_5805() && health > 0;
@@ -56,14 +50,6 @@ public class class_1309 extends class_1297 {
 
     public boolean method_6016(class_6880<class_1291> effect) {
         return effects.remove(effect) != null;
-    }
-
-    public boolean method_6059(class_6880<class_1291> effect) {
-        return effects.containsKey(effect);
-    }
-
-    public class_1293 method_6112(class_6880<class_1291> effect) {
-        return effects.get(effect);
     }
 
     public Collection<class_1293> method_6026() {
@@ -83,7 +69,7 @@ public class class_1309 extends class_1297 {
     }
 
     public class_1799 method_5998(class_1268 hand) {
-        return hand == class_1268.field_5808 ? method_6047() : class_1799.field_8037;
+        return method_6047();
     }
 
     public class_1268 method_6058() {

@@ -12,10 +12,6 @@ public class class_1324 {
         this.baseValue = baseValue;
     }
 
-    public double method_6201() {
-        return baseValue;
-    }
-
     public double method_6194() {
         return baseValue;
     }

@@ -2,15 +2,15 @@
 package net.minecraft;
 
 public class class_1538 extends class_1297 {
-    private boolean cosmetic;
-
     public class_1538(class_1299<? extends class_1538> type, class_1937 world) {
         super(type, world);
         method_5875(true);
     }
 
+    /**
+     * A cosmetic bolt only differs in the fire and damage that the stand-in does not model.
+     */
     public void method_29498(boolean cosmetic) {
-        this.cosmetic = cosmetic;
     }
 
     @Override

@@ -18,10 +18,6 @@ public class class_1541 extends class_1297 {
         this.fuse = fuse;
     }
 
-    public int method_6969() {
-        return fuse;
-    }
-
     @Override
     public void method_5773() {
         super.method_5773();

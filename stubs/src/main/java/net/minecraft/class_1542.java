@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_1542 extends class_1297 {
     private class_1799 stack = class_1799.field_8037;
-    private int pickupDelay;
 
     public class_1542(class_1299<? extends class_1542> type, class_1937 world) {
         super(type, world);
@@ -19,15 +18,9 @@ public class class_1542 extends class_1297 {
         return stack;
     }
 
+    /**
+     * Players do not pick items up in the stand-in.
+     */
     public void method_6982(int ticks) {
-        this.pickupDelay = ticks;
-    }
-
-    @Override
-    public void method_5773() {
-        super.method_5773();
-        if (pickupDelay > 0) {
-            pickupDelay--;
-        }
     }
 }

@@ -82,10 +82,6 @@ public abstract class class_1937 {
         return true;
     }
 
-    public boolean method_8501(class_2338 pos, class_2680 state) {
-        return method_8652(pos, state, 3);
-    }
-
     /**
      * The y just above the highest block in the column that is not air.
      */

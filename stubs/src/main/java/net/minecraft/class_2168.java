@@ -21,10 +21,6 @@ public class class_2168 {
         return server;
     }
 
-    public class_3222 method_44023() {
-        return player;
-    }
-
     public boolean method_9259(int level) {
         return permissionLevel >= level;
     }

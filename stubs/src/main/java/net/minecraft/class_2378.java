@@ -22,13 +22,4 @@ public class class_2378<T> {
     public T method_10223(class_2960 id) {
         return entries.get(id);
     }
-
-    public class_2960 method_10221(T value) {
-        for (Map.Entry<class_2960, T> entry : entries.entrySet()) {
-            if (entry.getValue() == value) {
-                return entry.getKey();
-            }
-        }
-        return null;
-    }
 }

@@ -17,10 +17,6 @@ public class class_243 {
         return new class_243(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5);
     }
 
-    public class_243 method_1019(class_243 o) {
-        return new class_243(field_1352 + o.field_1352, field_1351 + o.field_1351, field_1350 + o.field_1350);
-    }
-
     public class_243 method_1031(double x, double y, double z) {
         return new class_243(field_1352 + x, field_1351 + y, field_1350 + z);
     }
@@ -56,10 +52,6 @@ public class class_243 {
 
     public double method_1022(class_243 o) {
         return method_1020(o).method_1033();
-    }
-
-    public double method_1025(class_243 o) {
-        return method_1020(o).method_1027();
     }
 
     @Override

@@ -14,10 +14,6 @@ public class class_2595 extends class_2586 {
         return slots.length;
     }
 
-    public class_1799 method_5438(int slot) {
-        return slots[slot];
-    }
-
     public void method_5447(int slot, class_1799 stack) {
         slots[slot] = stack;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the game's server world: its server, its players, weather, and the tick that runs
+// Stand-in for the game's server world: its server, its players, and the tick that runs
 // every entity. Particles are not shown.
 package net.minecraft;
 
@@ -11,8 +11,6 @@ import net.minecraft.server.MinecraftServer;
 
 public class class_3218 extends class_1937 {
     private final MinecraftServer server;
-    private boolean raining;
-    private boolean thundering;
 
     public class_3218(MinecraftServer server, class_5321<class_1937> key) {
         super(key);
@@ -46,17 +44,10 @@ public class class_3218 extends class_1937 {
         return null;
     }
 
+    /**
+     * Weather is not modelled.
+     */
     public void method_27910(int clearDuration, int rainDuration, boolean raining, boolean thundering) {
-        this.raining = raining;
-        this.thundering = thundering;
-    }
-
-    public boolean method_8419() {
-        return raining;
-    }
-
-    public boolean method_8546() {
-        return thundering;
     }
 
     public <T extends class_2394> int method_65096(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {

@@ -46,14 +46,13 @@ public class class_3222 extends class_1657 {
     }
 
     /**
-     * A player who dies is told so and stands up again where it fell, healed and without effects.
+     * A player who dies is announced and stands up again where it fell, healed and without effects.
      */
     @Override
     public void method_6078(class_1282 source) {
         server.method_3760().method_43514(class_2561.method_43470(name + " died"), false);
         method_6033(method_6063());
         method_6026().clear();
-        method_20803(0);
     }
 
     void show(String channel, class_2561 text) {

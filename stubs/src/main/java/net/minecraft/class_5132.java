@@ -15,14 +15,6 @@ public class class_5132 {
         return new class_5133();
     }
 
-    public double method_26864(class_6880<class_1320> attribute) {
-        return values.get(attribute);
-    }
-
-    public boolean method_27310(class_6880<class_1320> attribute) {
-        return values.containsKey(attribute);
-    }
-
     public static class class_5133 {
         private final Map<class_6880<class_1320>, Double> values = new LinkedHashMap<>();
 

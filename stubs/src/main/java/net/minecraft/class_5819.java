@@ -14,10 +14,6 @@ public class class_5819 {
         return new class_5819(new Random());
     }
 
-    public static class_5819 method_43049(long seed) {
-        return new class_5819(new Random(seed));
-    }
-
     public int method_43048(int bound) {
         return random.nextInt(bound);
     }
@@ -43,9 +39,5 @@ public class class_5819 {
 
     public double method_43058() {
         return random.nextDouble();
-    }
-
-    public double method_43059() {
-        return random.nextGaussian();
     }
 }

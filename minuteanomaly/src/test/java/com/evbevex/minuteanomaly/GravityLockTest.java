@@ -7,22 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.evbevex.minuteanomaly.anomaly.AnomalyManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 import net.minecraft.class_1309;
 
 import org.junit.jupiter.api.Test;
 
 class GravityLockTest {
-	private static JsonObject json(String resource) throws Exception {
-		try (InputStream in = GravityLockTest.class.getResourceAsStream(resource)) {
-			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		}
-	}
-
 	@Test
 	void aBlockedPlayerIsHeldDownUntilTheTimeRunsOut() throws Exception {
 		TestHost host = TestHost.start("{\"interval_seconds\": 3600}");
@@ -61,8 +51,8 @@ class GravityLockTest {
 
 	@Test
 	void bothMixinsAreListedInTheConfigThatTheModNames() throws Exception {
-		JsonElement config = json("/fabric.mod.json").getAsJsonArray("mixins").get(0);
-		JsonObject mixins = json("/" + config.getAsString());
+		JsonElement config = TestHost.resource("/fabric.mod.json").getAsJsonArray("mixins").get(0);
+		JsonObject mixins = TestHost.resource("/" + config.getAsString());
 
 		assertEquals(2, mixins.getAsJsonArray("mixins").size());
 		for (JsonElement name : mixins.getAsJsonArray("mixins")) {

@@ -10,10 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -29,24 +26,17 @@ import net.minecraft.class_7923;
 import org.junit.jupiter.api.Test;
 
 class MinuteAnomalyModTest {
-	private static JsonObject entrypoints() throws Exception {
-		try (InputStream in = MinuteAnomalyModTest.class.getResourceAsStream("/fabric.mod.json")) {
-			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("entrypoints");
-		}
-	}
-
 	@Test
 	void startRegistersEveryAnomalyItemMobTickHookAndCommands() throws Exception {
-		Path file = Path.of("config", "minuteanomaly.json");
-		Files.deleteIfExists(file);
+		Files.deleteIfExists(TestHost.CONFIG);
 
-		for (JsonElement name : entrypoints().getAsJsonArray("main")) {
+		for (JsonElement name : TestHost.resource("/fabric.mod.json").getAsJsonObject("entrypoints").getAsJsonArray("main")) {
 			((ModInitializer) Class.forName(name.getAsString()).getDeclaredConstructor().newInstance()).onInitialize();
 		}
 
 		assertNotNull(MinuteAnomalyMod.CONTROLLER);
 		assertEquals(102, MinuteAnomalyMod.CONTROLLER.eventIds().size());
-		JsonObject weights = JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonObject("eventWeights");
+		JsonObject weights = JsonParser.parseString(Files.readString(TestHost.CONFIG)).getAsJsonObject().getAsJsonObject("eventWeights");
 		for (String id : MinuteAnomalyMod.CONTROLLER.eventIds()) {
 			assertTrue(weights.has(id), id);
 		}
@@ -68,7 +58,7 @@ class MinuteAnomalyModTest {
 
 	@Test
 	void clientStartRegistersTheCarrierRenderer() throws Exception {
-		for (JsonElement name : entrypoints().getAsJsonArray("client")) {
+		for (JsonElement name : TestHost.resource("/fabric.mod.json").getAsJsonObject("entrypoints").getAsJsonArray("client")) {
 			((ClientModInitializer) Class.forName(name.getAsString()).getDeclaredConstructor().newInstance()).onInitializeClient();
 		}
 

@@ -1,11 +1,14 @@
 package com.evbevex.minuteanomaly;
 
 import com.evbevex.minuteanomaly.anomaly.AnomalyManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,6 +49,15 @@ final class TestHost {
 		}
 		new MinuteAnomalyMod().onInitialize();
 		return new TestHost();
+	}
+
+	/**
+	 * A JSON file of the mod's resources, such as "/fabric.mod.json".
+	 */
+	static JsonObject resource(String name) throws IOException {
+		try (InputStream in = TestHost.class.getResourceAsStream(name)) {
+			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		}
 	}
 
 	/**

@@ -19,10 +19,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public CommandNode<S> getRoot() {
-        return root;
-    }
-
     /**
      * Literal children are tried before arguments; a node whose requirement fails is not there for
      * this source.
