@@ -1,9 +1,12 @@
-// Stand-in for the game's entity: position, velocity, rotation, name and removal, with
-// plain gravity and ground contact against the world's blocks.
+// Stand-in for the game's entity.
 package net.minecraft;
 
 import java.util.UUID;
 
+/**
+ * Position, velocity, rotation, name and removal, with plain gravity and ground contact against
+ * the world's blocks.
+ */
 public abstract class class_1297 {
     private final class_1299<?> type;
     private class_1937 world;

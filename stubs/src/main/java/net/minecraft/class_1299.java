@@ -1,7 +1,10 @@
-// Stand-in for the game's entity type: how to make one, its size and its eye height. The vanilla
-// types are named by their field where the stand-in does not need more.
+// Stand-in for the game's entity type.
 package net.minecraft;
 
+/**
+ * How to make one, its size and its eye height. The vanilla types are named by their field where
+ * the stand-in does not need more.
+ */
 public class class_1299<T extends class_1297> {
     public static final class_1299<class_1548> field_6046 = new class_1299<>("creeper", class_1548::new, 0.6F, 1.7F, 1.44F);
     public static final class_1299<class_1588> field_6050 = new class_1299<>("field_6050", class_1588::new, 0.6F, 1.95F, 1.66F);

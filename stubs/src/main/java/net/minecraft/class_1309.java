@@ -1,5 +1,4 @@
-// Stand-in for the game's living entity: health, attributes, status effects, equipment, jumping
-// and death.
+// Stand-in for the game's living entity.
 package net.minecraft;
 
 import java.util.Collection;
@@ -8,6 +7,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+/**
+ * Health, attributes, status effects, equipment, jumping and death.
+ */
 public class class_1309 extends class_1297 {
     private final Map<class_6880<class_1320>, class_1324> attributes = new LinkedHashMap<>();
     private final Map<class_6880<class_1291>, class_1293> effects = new LinkedHashMap<>();

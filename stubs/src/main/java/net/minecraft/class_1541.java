@@ -1,7 +1,9 @@
-// Stand-in for the game's primed TNT: it burns down its fuse and is gone; the blast itself is not
-// modelled.
+// Stand-in for the game's primed TNT.
 package net.minecraft;
 
+/**
+ * It burns down its fuse and is gone; the blast itself is not modelled.
+ */
 public class class_1541 extends class_1297 {
     private int fuse = 80;
 

@@ -1,7 +1,9 @@
-// Stand-in for the game's player: an inventory, the screen it has open, and its main hand read from
-// the selected hotbar slot.
+// Stand-in for the game's player.
 package net.minecraft;
 
+/**
+ * An inventory, the screen it has open, and its main hand read from the selected hotbar slot.
+ */
 public abstract class class_1657 extends class_1309 {
     private final class_1661 inventory = new class_1661(this);
     public final class_1703 field_7498 = new class_1703();

@@ -1,7 +1,9 @@
-// Stand-in for the game's player inventory: 36 main slots, the first 9 the hotbar, and the
-// selected hotbar slot.
+// Stand-in for the game's player inventory.
 package net.minecraft;
 
+/**
+ * 36 main slots, the first 9 the hotbar, and the selected hotbar slot.
+ */
 public class class_1661 {
     private final class_1657 player;
     private final class_1799[] main = new class_1799[36];

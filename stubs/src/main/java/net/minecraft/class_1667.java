@@ -1,7 +1,9 @@
-// Stand-in for the game's arrow: it flies and falls like any entity, and is gone after lying on
-// the ground for 1200 ticks.
+// Stand-in for the game's arrow.
 package net.minecraft;
 
+/**
+ * It flies and falls like any entity, and is gone after lying on the ground for 1200 ticks.
+ */
 public class class_1667 extends class_1297 {
     private int groundTicks;
 

@@ -1,5 +1,4 @@
-// Stand-in for the game's world: a map of block states over flat ground (air above y = 63, the
-// ground block at and below), the block entities placed with them, and the entities in a list.
+// Stand-in for the game's world.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -8,6 +7,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+/**
+ * A map of block states over flat ground (air above y = 63, the ground block at and below), the
+ * block entities placed with them, and the entities in a list.
+ */
 public abstract class class_1937 {
     public static final class_5321<class_1937> field_25179 = dimension("overworld");
     public static final class_5321<class_1937> field_25180 = dimension("the_nether");

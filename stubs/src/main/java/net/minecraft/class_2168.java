@@ -1,11 +1,14 @@
-// Stand-in for the game's command source: the server, the player who runs the command, and that
-// player's permission level. Feedback and errors go to the player's chat.
+// Stand-in for the game's command source.
 package net.minecraft;
 
 import java.util.function.Supplier;
 
 import net.minecraft.server.MinecraftServer;
 
+/**
+ * The server, the player who runs the command, and that player's permission level. Feedback and
+ * errors go to the player's chat.
+ */
 public class class_2168 {
     private final MinecraftServer server;
     private final class_3222 player;

@@ -1,8 +1,11 @@
-// Stand-in for the game's block constants. Blocks are named by their field; field_10124 is air,
-// field_10382 and field_10164 are fluids, field_10034 carries a chest's block entity, and
-// field_10219 is the ground the stand-in world is made of.
+// Stand-in for the game's block constants.
 package net.minecraft;
 
+/**
+ * Blocks are named by their field; field_10124 is air, field_10382 and field_10164 are fluids,
+ * field_10034 carries a chest's block entity, and field_10219 is the ground the stand-in world is
+ * made of.
+ */
 public final class class_2246 {
     public static final class_2248 field_9987 = new class_2248("field_9987", false, false, null);
     public static final class_2248 field_9997 = new class_2248("field_9997", false, false, null);

@@ -1,9 +1,11 @@
-// Stand-in for the game's block: one default state, whether it is air or a fluid, and the block
-// entity it carries, if any.
+// Stand-in for the game's block.
 package net.minecraft;
 
 import java.util.function.Supplier;
 
+/**
+ * One default state, whether it is air or a fluid, and the block entity it carries, if any.
+ */
 public class class_2248 {
     private final String name;
     final boolean air;

@@ -1,5 +1,4 @@
-// Stand-in for the game's server boss bar: the players who see it. A player is shown the name when
-// added and whenever its text changes.
+// Stand-in for the game's server boss bar.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -7,6 +6,9 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
+/**
+ * The players who see it. A player is shown the name when added and whenever its text changes.
+ */
 public class class_3213 extends class_1259 {
     private final List<class_3222> players = new ArrayList<>();
 

@@ -1,5 +1,4 @@
-// Stand-in for the game's server world: its server, its players, and the tick that runs
-// every entity. Particles are not shown.
+// Stand-in for the game's server world.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -9,6 +8,9 @@ import java.util.function.Predicate;
 
 import net.minecraft.server.MinecraftServer;
 
+/**
+ * Its server, its players, and the tick that runs every entity. Particles are not shown.
+ */
 public class class_3218 extends class_1937 {
     private final MinecraftServer server;
 

@@ -1,9 +1,12 @@
-// Stand-in for the game's server player. What the player is shown is printed on standard output,
-// one line each, prefixed with the player's name.
+// Stand-in for the game's server player.
 package net.minecraft;
 
 import net.minecraft.server.MinecraftServer;
 
+/**
+ * What the player is shown is printed on standard output, one line each, prefixed with the
+ * player's name.
+ */
 public class class_3222 extends class_1657 {
     private final MinecraftServer server;
     private final String name;

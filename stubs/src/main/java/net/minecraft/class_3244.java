@@ -1,7 +1,9 @@
-// Stand-in for the game's server-side play connection: the packets the mod sends are shown or
-// applied as the client would.
+// Stand-in for the game's server-side play connection.
 package net.minecraft;
 
+/**
+ * The packets the mod sends are shown or applied as the client would.
+ */
 public class class_3244 {
     private final class_3222 player;
 

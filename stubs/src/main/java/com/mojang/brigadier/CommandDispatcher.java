@@ -1,5 +1,4 @@
-// Stand-in for Brigadier's dispatcher: registers command trees and runs a command line, split at
-// spaces, against them.
+// Stand-in for Brigadier's command dispatcher.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -10,6 +9,9 @@ import com.mojang.brigadier.tree.CommandNode;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * Registers command trees and runs a command line, split at spaces, against them.
+ */
 public class CommandDispatcher<S> {
     private final CommandNode<S> root = new CommandNode<>("", null, source -> true, null);
 

@@ -52,7 +52,7 @@ public class AnomalyConfig {
         EASY, NORMAL, HARD, INSANE
     }
 
-    public static Path path() {
+    private static Path path() {
         return FabricLoader.getInstance().getConfigDir().resolve(MinuteAnomalyMod.MOD_ID + ".json");
     }
 

@@ -1,5 +1,4 @@
-// Stand-in for Brigadier's command node: a literal word or a named argument, its requirement, its
-// command and its children.
+// Stand-in for Brigadier's command node.
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
@@ -9,6 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+/**
+ * A literal word or a named argument, its requirement, its command and its children.
+ */
 public class CommandNode<S> {
     private final String name;
     private final ArgumentType<?> type;
