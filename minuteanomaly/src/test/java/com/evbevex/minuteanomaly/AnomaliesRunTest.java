@@ -1,8 +1,6 @@
 package com.evbevex.minuteanomaly;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evbevex.minuteanomaly.anomaly.AnomalyEvent;
 import com.evbevex.minuteanomaly.anomaly.AnomalyManager;
