@@ -195,6 +195,9 @@ public abstract class class_1297 {
         return invulnerable;
     }
 
+    /**
+     * Nobody sneaks in the stand-in: its host has no such input.
+     */
     public boolean method_5715() {
         return false;
     }
