@@ -9,7 +9,7 @@ import java.util.UUID;
  */
 public abstract class class_1297 {
     private final class_1299<?> type;
-    private class_1937 world;
+    private final class_1937 world;
     private double x;
     private double y;
     private double z;

@@ -5,12 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class class_2378<T> {
-    private final class_5321<? extends class_2378<T>> key;
     private final Map<class_2960, T> entries = new LinkedHashMap<>();
-
-    public class_2378(class_5321<? extends class_2378<T>> key) {
-        this.key = key;
-    }
 
     public static <V, T extends V> T method_39197(class_2378<V> registry, class_5321<V> key, T entry) {
         if (registry.entries.putIfAbsent(key.method_29177(), entry) != null) {
