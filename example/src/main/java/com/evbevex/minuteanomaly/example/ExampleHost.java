@@ -73,7 +73,13 @@ public final class ExampleHost {
 					return;
 				}
 				case "tick" -> {
-					int ticks = words.length > 1 ? Integer.parseInt(words[1]) : 1;
+					int ticks;
+					try {
+						ticks = words.length > 1 ? Integer.parseInt(words[1]) : 1;
+					} catch (NumberFormatException e) {
+						System.out.println("Not a number of ticks: " + words[1] + " (try tick 20)");
+						continue;
+					}
 					for (int i = 0; i < ticks; i++) {
 						server.tickWorlds();
 						ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
@@ -88,7 +94,14 @@ public final class ExampleHost {
 						player.method_5673(class_1304.field_6173, new class_1799(core, 1));
 					}
 				}
-				case "use" -> player.method_6047().method_7909().method_7836(world, player, class_1268.field_5808);
+				case "use" -> {
+					class_1799 held = player.method_6047();
+					if (held.method_7960()) {
+						System.out.println("Nothing in the main hand to use (try give)");
+					} else {
+						held.method_7909().method_7836(world, player, class_1268.field_5808);
+					}
+				}
 				case "summon" -> {
 					class_1297 carrier = class_7923.field_41177.method_10223(carrierId).method_5883(world, class_3730.field_16467);
 					carrier.method_5808(player.method_23317() + 2, player.method_23318(), player.method_23321(), 0, 0);
