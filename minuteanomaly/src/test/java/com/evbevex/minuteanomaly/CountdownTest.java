@@ -1,6 +1,7 @@
 package com.evbevex.minuteanomaly;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evbevex.minuteanomaly.anomaly.AnomalyManager;
@@ -18,7 +19,8 @@ class CountdownTest {
 		assertTrue(shown.contains("[boss bar] Next anomaly in 11 sec."), shown);
 		assertTrue(shown.contains("[boss bar] Next anomaly in 10 sec."), shown);
 		assertTrue(shown.contains("[action bar] ⚠ Next anomaly in 10 seconds"), shown);
-		assertTrue(shown.contains("[action bar] ☢ Next anomaly: 10s"), shown);
+		// The countdown line does not replace the warning on its tick.
+		assertFalse(shown.contains("[action bar] ☢ Next anomaly: 10s"), shown);
 
 		host.tick(198);
 		assertEquals(0, manager.eventCounter());

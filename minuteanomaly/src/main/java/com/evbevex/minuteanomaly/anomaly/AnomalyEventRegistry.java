@@ -604,6 +604,7 @@ public final class AnomalyEventRegistry {
             class_2338 pos = p.method_24515().method_10069(c.random().method_39332(5, 11) * (c.random().method_43056() ? 1 : -1), 0, c.random().method_39332(5, 11) * (c.random().method_43056() ? 1 : -1));
             pos = c.randomNearbyGround(world, pos, 3);
             marks.add(pos);
+            worlds(active).put(pos, world);
             world.method_65096(class_2398.field_11240, pos.method_10263() + 0.5, pos.method_10264() + 0.2, pos.method_10260() + 0.5, 60, 1.0, 0.2, 1.0, 0.03);
             world.method_8396(null, pos, (class_3414) class_3417.field_15152.comp_349(), class_3419.field_15251, 0.25F, 0.55F);
         }
@@ -614,22 +615,20 @@ public final class AnomalyEventRegistry {
     private static void delayedStrikeTick(AnomalyManager c, AnomalyEvent.ActiveEvent active) {
         if (Boolean.TRUE.equals(active.data.get("armed"))) return;
         for (class_2338 pos : positions(active)) {
-            class_3218 world = c.players().isEmpty() ? null : c.players().get(0).method_51469();
+            class_3218 world = worlds(active).get(pos);
             if (world != null) world.method_65096(class_2398.field_11251, pos.method_10263() + 0.5, pos.method_10264() + 2, pos.method_10260() + 0.5, 8, 0.7, 1.5, 0.7, 0.04);
         }
         // Warning particles are shown every tick for 60 ticks (3 seconds at 20 ticks per second).
         // "armed" is set before the blasts, so they happen only once.
         if (active.ageTicks < 60) return;
         active.data.put("armed", true);
-        for (class_3222 p : c.players()) {
-            class_3218 world = p.method_51469();
-            for (class_2338 pos : positions(active)) {
-                c.smallBlast(world, pos.method_10084(), 1.0F);
-                // Each mark becomes one of two blocks for 600 ticks. Half the time a second block
-                // is placed above it for 240 ticks.
-                c.temporaryBlock(world, pos, c.random().method_43056() ? class_2246.field_10092.method_9564() : class_2246.field_10540.method_9564(), 600);
-                if (c.random().method_43056()) c.temporaryBlock(world, pos.method_10084(), class_2246.field_10036.method_9564(), 240);
-            }
+        for (class_2338 pos : positions(active)) {
+            class_3218 world = worlds(active).get(pos);
+            c.smallBlast(world, pos.method_10084(), 1.0F);
+            // Each mark becomes one of two blocks for 600 ticks. Half the time a second block
+            // is placed above it for 240 ticks.
+            c.temporaryBlock(world, pos, c.random().method_43056() ? class_2246.field_10092.method_9564() : class_2246.field_10540.method_9564(), 600);
+            if (c.random().method_43056()) c.temporaryBlock(world, pos.method_10084(), class_2246.field_10036.method_9564(), 240);
         }
     }
 
@@ -670,6 +669,7 @@ public final class AnomalyEventRegistry {
             c.temporaryBlock(world, pos, class_2246.field_10034.method_9564(), active.durationTicks + 40);
             // These positions later become keys in the challenge map and the rewarded set.
             chests.add(pos.method_10062());
+            worlds(active).put(pos.method_10062(), world);
             world.method_65096(class_2398.field_38002, pos.method_10263() + 0.5, pos.method_10264() + 1.1, pos.method_10260() + 0.5, 60, 0.8, 0.5, 0.8, 0.04);
             world.method_8396(null, pos, class_3417.field_14731, class_3419.field_15245, 0.9F, 0.6F);
         }
@@ -681,9 +681,12 @@ public final class AnomalyEventRegistry {
         @SuppressWarnings("unchecked") Map<class_2338, Integer> challenge = (Map<class_2338, Integer>) active.data.computeIfAbsent("challengeStart", k -> new HashMap<class_2338, Integer>());
         @SuppressWarnings("unchecked") Set<class_2338> rewarded = (Set<class_2338>) active.data.computeIfAbsent("rewarded", k -> new HashSet<class_2338>());
         for (class_3222 p : c.players()) {
-            class_3218 world = p.method_51469();
             for (class_2338 pos : positions(active)) {
-                if (rewarded.contains(pos)) continue;
+                class_3218 world = worlds(active).get(pos);
+                if (rewarded.contains(pos) || world != p.method_51469()) continue;
+                // The chest itself (its particles and pulses) runs in the pass of the first
+                // player in its world, so it acts once per tick whoever else is there.
+                boolean chestPass = world.method_18456().get(0) == p;
                 double dist = p.method_5707(class_243.method_24953(pos));
                 // The challenge start tick is recorded only once per chest, the first time any
                 // player is within the 16 threshold.
@@ -695,13 +698,13 @@ public final class AnomalyEventRegistry {
                 }
                 Integer start = challenge.get(pos);
                 if (start == null) {
-                    if (active.every(20)) world.method_65096(class_2398.field_38002, pos.method_10263() + 0.5, pos.method_10264() + 1, pos.method_10260() + 0.5, 10, 0.5, 0.4, 0.5, 0.02);
+                    if (chestPass && active.every(20)) world.method_65096(class_2398.field_38002, pos.method_10263() + 0.5, pos.method_10264() + 1, pos.method_10260() + 0.5, 10, 0.5, 0.4, 0.5, 0.02);
                     continue;
                 }
                 // Ticks since this chest's challenge began. Pulses fire at ages 0, 30, 60, 90 and
                 // 120, so 5 pulses, and the reward comes at 160.
                 int age = active.ageTicks - start;
-                if (age % 30 == 0 && age < 150) {
+                if (chestPass && age % 30 == 0 && age < 150) {
                     world.method_65096(class_2398.field_38908, pos.method_10263() + 0.5, pos.method_10264() + 1, pos.method_10260() + 0.5, 1, 0, 0, 0, 0);
                     for (class_1297 e : world.method_8333(null, new class_238(pos).method_1014(4.0D), class_1297::method_5805)) {
                         class_243 away = e.method_73189().method_1020(class_243.method_24953(pos)).method_1029().method_1021(0.35D);
@@ -1489,11 +1492,12 @@ public final class AnomalyEventRegistry {
             for (int i = 0; i < c.scaledAmount(4, 20); i++) {
                 class_2338 pos = c.randomNearbyGround(w, p.method_24515(), 9);
                 marks.add(pos);
+                worlds(a).put(pos, w);
                 w.method_65096(type.equals("anvil") ? class_2398.field_11205 : class_2398.field_11240, pos.method_10263() + 0.5, pos.method_10264() + 0.1, pos.method_10260() + 0.5, 35, 0.5, 0.0, 0.5, 0.02);
             }
             w.method_8396(null, p.method_24515(), (class_3414) class_3417.field_15047.comp_349(), class_3419.field_15251, 1f, 0.7f);
         }
-        // Marks from all players go into one shared list.
+        // Marks from all players go into one shared list, each acting in its own world.
         a.data.put("positions", marks);
     }
 
@@ -1504,23 +1508,21 @@ public final class AnomalyEventRegistry {
             // A missing type is treated as "blast". Any type that is not "anvil" or "tnt" also
             // falls through to the blast branch.
             String type = (String) a.data.getOrDefault("hazard", "blast");
-            for (class_3222 p : c.players()) {
-                class_3218 w = p.method_51469();
-                for (class_2338 pos : positions(a)) {
-                    if (type.equals("anvil")) {
-                        class_2338 top = pos.method_10086(14);
-                        c.temporaryBlock(w, top, class_2246.field_10535.method_9564(), 300);
-                    } else if (type.equals("tnt")) {
-                        class_1541 tnt = new class_1541(w, pos.method_10263() + 0.5, pos.method_10264() + 0.2, pos.method_10260() + 0.5, null);
-                        // Fuse is 80 ticks with 25% chance, otherwise 45. The spawn decision below
-                        // uses a separate random draw.
-                        tnt.method_6967(c.random().method_43057() < 0.25f ? 80 : 45);
-                        // The TNT is spawned with about 75% chance, or always on INSANE. Otherwise
-                        // only particles appear and the entity is never added.
-                        if (c.random().method_43057() > 0.25f || c.config().difficulty == AnomalyConfig.Difficulty.INSANE) w.method_8649(tnt); else w.method_65096(class_2398.field_11251, pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, 40, 0.5, 0.4, 0.5, 0.03);
-                    } else {
-                        c.smallBlast(w, pos, 0.9f);
-                    }
+            for (class_2338 pos : positions(a)) {
+                class_3218 w = worlds(a).get(pos);
+                if (type.equals("anvil")) {
+                    class_2338 top = pos.method_10086(14);
+                    c.temporaryBlock(w, top, class_2246.field_10535.method_9564(), 300);
+                } else if (type.equals("tnt")) {
+                    class_1541 tnt = new class_1541(w, pos.method_10263() + 0.5, pos.method_10264() + 0.2, pos.method_10260() + 0.5, null);
+                    // Fuse is 80 ticks with 25% chance, otherwise 45. The spawn decision below
+                    // uses a separate random draw.
+                    tnt.method_6967(c.random().method_43057() < 0.25f ? 80 : 45);
+                    // The TNT is spawned with about 75% chance, or always on INSANE. Otherwise
+                    // only particles appear and the entity is never added.
+                    if (c.random().method_43057() > 0.25f || c.config().difficulty == AnomalyConfig.Difficulty.INSANE) w.method_8649(tnt); else w.method_65096(class_2398.field_11251, pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, 40, 0.5, 0.4, 0.5, 0.03);
+                } else {
+                    c.smallBlast(w, pos, 0.9f);
                 }
             }
         }
@@ -2197,27 +2199,26 @@ public final class AnomalyEventRegistry {
         for (class_3222 player : manager.players()) {
             class_2338 center = manager.randomNearbySafe(player.method_51469(), player.method_24515(), 8);
             centers.add(center);
+            worlds(active).put(center, player.method_51469());
             player.method_51469().method_65096(class_2398.field_23190, center.method_10263() + 0.5, center.method_10264() + 1, center.method_10260() + 0.5, 120, 1.6, 1.0, 1.6, 0.16);
         }
         active.data.put("positions", centers);
     }
 
     private static void gravityWellTick(AnomalyManager manager, AnomalyEvent.ActiveEvent active) {
-        for (class_3222 player : manager.players()) {
-            class_3218 world = player.method_51469();
-            for (class_2338 center : positions(active)) {
-                world.method_65096(class_2398.field_11214, center.method_10263() + 0.5, center.method_10264() + 1, center.method_10260() + 0.5, 8, 0.7, 0.7, 0.7, 0.08);
-                class_238 box = new class_238(center).method_1014(12.0);
-                for (class_1297 entity : world.method_8333(null, box, class_1297::method_5805)) {
-                    // Players are pulled at 0.035 and other entities at 0.075. The vertical part
-                    // is cut to 35% on the next line.
-                    class_243 pull = class_243.method_24953(center).method_1020(entity.method_73189()).method_1029().method_1021(entity instanceof class_1657 ? 0.035 : 0.075);
-                    entity.method_5762(pull.field_1352, pull.field_1351 * 0.35, pull.field_1350);
-                }
-                // This is an equality check, so the blast happens on exactly one tick, 25 before
-                // the end, and only if this runs on that tick.
-                if (active.ageTicks == active.durationTicks - 25) manager.smallBlast(world, center.method_10084(), 0.6F);
+        for (class_2338 center : positions(active)) {
+            class_3218 world = worlds(active).get(center);
+            world.method_65096(class_2398.field_11214, center.method_10263() + 0.5, center.method_10264() + 1, center.method_10260() + 0.5, 8, 0.7, 0.7, 0.7, 0.08);
+            class_238 box = new class_238(center).method_1014(12.0);
+            for (class_1297 entity : world.method_8333(null, box, class_1297::method_5805)) {
+                // Players are pulled at 0.035 and other entities at 0.075. The vertical part
+                // is cut to 35% on the next line.
+                class_243 pull = class_243.method_24953(center).method_1020(entity.method_73189()).method_1029().method_1021(entity instanceof class_1657 ? 0.035 : 0.075);
+                entity.method_5762(pull.field_1352, pull.field_1351 * 0.35, pull.field_1350);
             }
+            // This is an equality check, so the blast happens on exactly one tick, 25 before
+            // the end, and only if this runs on that tick.
+            if (active.ageTicks == active.durationTicks - 25) manager.smallBlast(world, center.method_10084(), 0.6F);
         }
     }
 
@@ -2364,8 +2365,8 @@ public final class AnomalyEventRegistry {
                 }
             }
         }
-        // "mobs" holds both the fake items and the trail copies, so removeFakeDrops at tick 70
-        // removes the copies too, even though their effects were set for the whole duration.
+        // "mobs" holds both the fake items and the trail copies. Tick 70 takes the items away;
+        // the copies stay for the whole duration, until removeFakeDrops ends the event.
         active.data.put("mobs", drops);
     }
 
@@ -2375,9 +2376,9 @@ public final class AnomalyEventRegistry {
             else manager.showActionbarThrottled(player, class_2561.method_43470("go to the dim light, not the shadows").method_27692(class_124.field_1080), active, 20);
             if (active.every(20)) player.method_51469().method_65096(class_2398.field_23114, player.method_23317(), player.method_23318() + 1.0, player.method_23321(), 12, 2.0, 0.5, 2.0, 0.03);
         }
-        // This is a single-shot removal at exactly tick 70, after the "REALITY IS DOUBTING"
-        // message switches at tick 60.
-        if (active.ageTicks == 70) removeFakeDrops(manager, active);
+        // This is a single-shot removal of the fake items at exactly tick 70, after the "REALITY
+        // IS DOUBTING" message switches at tick 60. The trail copies the hint points to stay.
+        if (active.ageTicks == 70) for (class_1297 entity : entities(active, "mobs")) if (entity instanceof class_1542) entity.method_31472();
     }
 
     private static void removeFakeDrops(AnomalyManager manager, AnomalyEvent.ActiveEvent active) {
@@ -2423,6 +2424,7 @@ public final class AnomalyEventRegistry {
             class_3218 world = player.method_51469();
             class_2338 mark = manager.randomNearbyGround(world, player.method_24515(), 18);
             marks.add(mark);
+            worlds(active).put(mark, world);
             world.method_65096(class_2398.field_11240, mark.method_10263() + 0.5, mark.method_10264() + 0.2, mark.method_10260() + 0.5, 140, 2.5, 0.2, 2.5, 0.04);
             world.method_8396(null, mark, class_3417.field_14671, class_3419.field_15251, 0.8F, 0.5F);
         }
@@ -2431,26 +2433,24 @@ public final class AnomalyEventRegistry {
     }
 
     private static void fallingStarTick(AnomalyManager manager, AnomalyEvent.ActiveEvent active) {
-        for (class_3222 player : manager.players()) for (class_2338 pos : positions(active)) player.method_51469().method_65096(class_2398.field_11240, pos.method_10263() + 0.5, pos.method_10264() + 6, pos.method_10260() + 0.5, 12, 0.5, 3.0, 0.5, 0.03);
+        for (class_2338 pos : positions(active)) worlds(active).get(pos).method_65096(class_2398.field_11240, pos.method_10263() + 0.5, pos.method_10264() + 6, pos.method_10260() + 0.5, 12, 0.5, 3.0, 0.5, 0.03);
         // "fallen" makes the fall happen once, on the first tick at or after 70.
         // Boolean.TRUE.equals also treats a missing value as not fallen. The particles above run
         // every tick regardless.
         if (active.ageTicks < 70 || Boolean.TRUE.equals(active.data.get("fallen"))) return;
         active.data.put("fallen", true);
-        for (class_3222 player : manager.players()) {
-            class_3218 world = player.method_51469();
-            // Every stored mark is handled in each player's loop, in that player's world. With
-            // several players, each mark gets a blast, ring, chest and guard per player.
-            for (class_2338 center : positions(active)) {
-                // The blast runs before the ring and chest are placed at that spot.
-                manager.smallBlast(world, center.method_10084(), 1.2F);
-                for (class_2338 p : ring(center, 3)) manager.temporaryBlock(world, p, manager.random().method_43056() ? class_2246.field_10540.method_9564() : class_2246.field_27159.method_9564(), active.durationTicks);
-                manager.temporaryBlock(world, center, class_2246.field_10034.method_9564(), active.durationTicks);
-                // The last item has a 22% chance of being the rarer of the two.
-                fillChest(world, center, List.of(new class_1799(class_1802.field_8620, 6), new class_1799(class_1802.field_8695, 4), new class_1799(class_1802.field_27063, 8), new class_1799(class_1802.field_8281, 3), new class_1799(manager.random().method_43057() < 0.22F ? class_1802.field_8477 : class_1802.field_8713, 1)));
-                class_1308 guard = spawnMobRaw(manager, class_1299.field_6076, world, manager.randomNearbySafe(world, center, 5));
-                if (guard != null) buffBoss(guard, "Star Guardian", 48.0, 0);
-            }
+        // Every stored mark is handled once, in the world it was made in: one blast, ring, chest
+        // and guard each.
+        for (class_2338 center : positions(active)) {
+            class_3218 world = worlds(active).get(center);
+            // The blast runs before the ring and chest are placed at that spot.
+            manager.smallBlast(world, center.method_10084(), 1.2F);
+            for (class_2338 p : ring(center, 3)) manager.temporaryBlock(world, p, manager.random().method_43056() ? class_2246.field_10540.method_9564() : class_2246.field_27159.method_9564(), active.durationTicks);
+            manager.temporaryBlock(world, center, class_2246.field_10034.method_9564(), active.durationTicks);
+            // The last item has a 22% chance of being the rarer of the two.
+            fillChest(world, center, List.of(new class_1799(class_1802.field_8620, 6), new class_1799(class_1802.field_8695, 4), new class_1799(class_1802.field_27063, 8), new class_1799(class_1802.field_8281, 3), new class_1799(manager.random().method_43057() < 0.22F ? class_1802.field_8477 : class_1802.field_8713, 1)));
+            class_1308 guard = spawnMobRaw(manager, class_1299.field_6076, world, manager.randomNearbySafe(world, center, 5));
+            if (guard != null) buffBoss(guard, "Star Guardian", 48.0, 0);
         }
     }
 
@@ -2580,6 +2580,7 @@ public final class AnomalyEventRegistry {
         for (class_3222 p : m.players()) {
             class_2338 center = p.method_24515().method_10086(8);
             centers.add(center);
+            worlds(e).put(center, p.method_51469());
             p.method_51469().method_65096(class_2398.field_23190, center.method_10263() + 0.5, center.method_10264(), center.method_10260() + 0.5, 200, 2.0, 2.0, 2.0, 0.15);
             p.method_51469().method_8396(null, center, class_3417.field_14703, class_3419.field_15251, 1.0F, 0.35F);
         }
@@ -2588,23 +2589,20 @@ public final class AnomalyEventRegistry {
     }
 
     private static void blackStarTick(AnomalyManager m, AnomalyEvent.ActiveEvent e) {
-        for (class_3222 p : m.players()) {
-            class_3218 w = p.method_51469();
-            // Every center from every player is processed in each player's world. With N players,
-            // each center is pulled and blasted N times per pass.
-            for (class_2338 center : positions(e)) {
-                class_243 cv = class_243.method_24953(center);
-                w.method_65096(class_2398.field_23190, cv.field_1352, cv.field_1351, cv.field_1350, 15, 1.2, 1.2, 1.2, 0.08);
-                class_238 box = new class_238(center).method_1014(18.0);
-                // Pull every living entity in range toward the star; dropped items are pulled harder
-                for (class_1297 ent : w.method_8333(null, box, class_1297::method_5805)) {
-                    // The direction is normalized, so the pull strength does not change with
-                    // distance.
-                    class_243 pull = cv.method_1020(ent.method_73189()).method_1029().method_1021(ent instanceof class_1542 ? 0.18 : 0.05);
-                    ent.method_5762(pull.field_1352, pull.field_1351, pull.field_1350);
-                }
-                if (e.every(70)) m.smallBlast(w, center.method_10087(7), 0.5F);
+        // Every center is processed once per pass, in the world it was made in.
+        for (class_2338 center : positions(e)) {
+            class_3218 w = worlds(e).get(center);
+            class_243 cv = class_243.method_24953(center);
+            w.method_65096(class_2398.field_23190, cv.field_1352, cv.field_1351, cv.field_1350, 15, 1.2, 1.2, 1.2, 0.08);
+            class_238 box = new class_238(center).method_1014(18.0);
+            // Pull every living entity in range toward the star; dropped items are pulled harder
+            for (class_1297 ent : w.method_8333(null, box, class_1297::method_5805)) {
+                // The direction is normalized, so the pull strength does not change with
+                // distance.
+                class_243 pull = cv.method_1020(ent.method_73189()).method_1029().method_1021(ent instanceof class_1542 ? 0.18 : 0.05);
+                ent.method_5762(pull.field_1352, pull.field_1351, pull.field_1350);
             }
+            if (e.every(70)) m.smallBlast(w, center.method_10087(7), 0.5F);
         }
     }
 
@@ -2627,6 +2625,7 @@ public final class AnomalyEventRegistry {
                 };
                 m.temporaryBlock(w, pos, state, e.durationTicks);
                 points.add(pos);
+                worlds(e).put(pos, w);
             }
         }
         e.data.put("positions", points);
@@ -2635,9 +2634,7 @@ public final class AnomalyEventRegistry {
     private static void glitchedChunkTick(AnomalyManager m, AnomalyEvent.ActiveEvent e) {
         if (!e.every(30)) return;
         for (class_2338 pos : positions(e)) {
-            for (class_3222 p : m.players()) {
-                p.method_51469().method_65096(class_2398.field_11249, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, 2, 0.2, 0.2, 0.2, 0.01);
-            }
+            worlds(e).get(pos).method_65096(class_2398.field_11249, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, 2, 0.2, 0.2, 0.2, 0.01);
         }
     }
 
@@ -2771,7 +2768,7 @@ public final class AnomalyEventRegistry {
             // This switch has no default, so a new difficulty constant must be added here or it
             // won't compile.
             List<class_2338> marks=new ArrayList<>(); int count=switch(m.config().difficulty){case EASY->5;case NORMAL->8;case HARD->13;case INSANE->19;};
-            for(class_3222 p: m.players()) { class_3218 w=p.method_51469(); for(int i=0;i<count;i++){ class_2338 mark=m.randomNearbyGround(w,p.method_24515(),14); marks.add(mark); w.method_65096(class_2398.field_46763,mark.method_10263()+0.5,mark.method_10264()+0.15,mark.method_10260()+0.5,24,0.35,0.05,0.35,0.02); w.method_8396(null,mark,class_3417.field_26980,class_3419.field_15251,0.25F,0.55F);} }
+            for(class_3222 p: m.players()) { class_3218 w=p.method_51469(); for(int i=0;i<count;i++){ class_2338 mark=m.randomNearbyGround(w,p.method_24515(),14); marks.add(mark); worlds(e).put(mark,w); w.method_65096(class_2398.field_46763,mark.method_10263()+0.5,mark.method_10264()+0.15,mark.method_10260()+0.5,24,0.35,0.05,0.35,0.02); w.method_8396(null,mark,class_3417.field_26980,class_3419.field_15251,0.25F,0.55F);} }
             // Drops land 34 ticks after the marks appear. For example, marks shown at age 140 arm
             // at 174. Because 34 is under the 70-tick mark interval, each set of marks fires
             // before the next set replaces it.
@@ -2779,23 +2776,20 @@ public final class AnomalyEventRegistry {
         }
         // armedAt must be stored as an Integer for this cast to succeed.
         if(e.data.containsKey("armedAt") && e.ageTicks >= (Integer)e.data.get("armedAt")) {
-            // The marks list holds points from every player, and each player loop drops on all of
-            // them in that player's own world. With 2 players at NORMAL that is 16 marks times 2,
-            // so 32 drops.
+            // The marks list holds points from every player, and each gets one drop, in the world
+            // it was made in. With 2 players at NORMAL that is 16 marks, so 16 drops.
             List<class_2338> marks=(List<class_2338>)e.data.getOrDefault("marks",new ArrayList<class_2338>());
-            for(class_3222 p: m.players()) {
-                class_3218 w=p.method_51469();
-                for(class_2338 mark: marks) {
-                    // Rolls of 4 and up spawn a mob, so INSANE's seventh value raises the mob
-                    // share from 2 in 6 to 3 in 7. When TNT anomalies are off, a roll of 2 also
-                    // falls through to the mob branch.
-                    int roll=m.random().method_43048(m.config().isAtLeast(AnomalyConfig.Difficulty.INSANE)?7:6);
-                    if(roll==0) class_1540.method_40005(w,mark.method_10086(18),class_2246.field_10535.method_9564());
-                    else if(roll==1) class_1540.method_40005(w,mark.method_10086(18),class_2246.field_10445.method_9564());
-                    else if(roll==2 && m.config().allow_tnt_anomalies){class_1541 tnt=new class_1541(w,mark.method_10263()+0.5,mark.method_10264()+14,mark.method_10260()+0.5,null); tnt.method_6967(70); w.method_8649(tnt);}
-                    else if(roll==3){class_1667 arrow=new class_1667(class_1299.field_6122,w); arrow.method_5808(mark.method_10263()+0.5,mark.method_10264()+15,mark.method_10260()+0.5,0.0F,90.0F); arrow.method_18800(0.0,-1.35,0.0); w.method_8649(arrow);}
-                    else { class_1308 mob=spawnMobRaw(m,randomBasicHostile(m),w,mark.method_10086(12)); if(mob!=null) mob.method_6092(new class_1293(class_1294.field_5906,50,0)); }
-                }
+            for(class_2338 mark: marks) {
+                class_3218 w=worlds(e).get(mark);
+                // Rolls of 4 and up spawn a mob, so INSANE's seventh value raises the mob
+                // share from 2 in 6 to 3 in 7. When TNT anomalies are off, a roll of 2 also
+                // falls through to the mob branch.
+                int roll=m.random().method_43048(m.config().isAtLeast(AnomalyConfig.Difficulty.INSANE)?7:6);
+                if(roll==0) class_1540.method_40005(w,mark.method_10086(18),class_2246.field_10535.method_9564());
+                else if(roll==1) class_1540.method_40005(w,mark.method_10086(18),class_2246.field_10445.method_9564());
+                else if(roll==2 && m.config().allow_tnt_anomalies){class_1541 tnt=new class_1541(w,mark.method_10263()+0.5,mark.method_10264()+14,mark.method_10260()+0.5,null); tnt.method_6967(70); w.method_8649(tnt);}
+                else if(roll==3){class_1667 arrow=new class_1667(class_1299.field_6122,w); arrow.method_5808(mark.method_10263()+0.5,mark.method_10264()+15,mark.method_10260()+0.5,0.0F,90.0F); arrow.method_18800(0.0,-1.35,0.0); w.method_8649(arrow);}
+                else { class_1308 mob=spawnMobRaw(m,randomBasicHostile(m),w,mark.method_10086(12)); if(mob!=null) mob.method_6092(new class_1293(class_1294.field_5906,50,0)); }
             }
             // Clearing armedAt stops the drop from repeating every tick, and the empty list keeps
             // old marks out of the next wave.
@@ -2873,17 +2867,17 @@ public final class AnomalyEventRegistry {
             // (7.04) and 10.0 after 46 ticks (10.12). A full 12.0 drains back to 0 in 19 ticks.
             value = nearWarm ? Math.max(0.0, value - 0.65) : Math.min(12.0, value + 0.22);
             cold.put(player.method_5667(), value);
-            // Each player adds one crack position every 35 ticks. Cracks pile up until the 55-tick
-            // pass below consumes and clears them.
+            // Each player adds one crack position every 35 ticks to their own list. Cracks pile up
+            // until that player's 55-tick pass below consumes and clears them.
             if (active.every(35)) {
                 class_2338 crack = player.method_24515().method_10069(manager.random().method_39332(-6, 6), -1, manager.random().method_39332(-6, 6));
-                list(active, "iceCracks", class_2338.class).add(crack.method_10062());
+                list(active, "iceCracks_" + player.method_5667(), class_2338.class).add(crack.method_10062());
                 world.method_65096(class_2398.field_28013, crack.method_10263() + 0.5, crack.method_10264() + 1.1, crack.method_10260() + 0.5, 18, 0.35, 0.05, 0.35, 0.02);
             }
             if (active.every(55)) {
-                // The pass walks a copy, so anything added to "iceCracks" during it cannot disturb
-                // the iteration before the clear.
-                for (class_2338 crack : new ArrayList<class_2338>(list(active, "iceCracks", class_2338.class))) {
+                // The pass walks a copy, so anything added to the player's cracks during it cannot
+                // disturb the iteration before the clear.
+                for (class_2338 crack : new ArrayList<class_2338>(list(active, "iceCracks_" + player.method_5667(), class_2338.class))) {
                     manager.temporaryBlock(world, crack.method_10084(), class_2246.field_10225.method_9564(), 90);
                     world.method_65096(class_2398.field_11230, crack.method_10263() + 0.5, crack.method_10264() + 1.2, crack.method_10260() + 0.5, 20, 0.35, 0.5, 0.35, 0.03);
                     if (crack.method_10262(player.method_24515().method_10074()) < 5.0) {
@@ -2891,7 +2885,7 @@ public final class AnomalyEventRegistry {
                         player.field_64356 = true;
                     }
                 }
-                list(active, "iceCracks", class_2338.class).clear();
+                list(active, "iceCracks_" + player.method_5667(), class_2338.class).clear();
             }
             // The 45-tick effect is reapplied on every tick while cold is above 7.0, so it lingers
             // for up to 45 ticks after cold falls back.
@@ -2926,7 +2920,9 @@ public final class AnomalyEventRegistry {
                     world.method_65096(class_2398.field_11209, p.method_10263() + 0.5, p.method_10264() + 1, p.method_10260() + 0.5, 3, 0.1, 0.1, 0.1, 0.01);
                 }
             }
-            if (player.method_24515().method_10260() == base.method_10260()) dealDamage(player, world.method_48963().method_48831(), 2.0F);
+            // The line always lies ahead, so it is the blocks left behind by earlier passes that
+            // a player can stand on.
+            if (world.method_8320(player.method_24515().method_10074()).method_27852(class_2246.field_10506)) dealDamage(player, world.method_48963().method_48831(), 2.0F);
         }
     }
     private static void erasingLineEnd(AnomalyManager manager, AnomalyEvent.ActiveEvent active) {
@@ -2941,10 +2937,11 @@ public final class AnomalyEventRegistry {
     }
     @SuppressWarnings("unchecked")
     private static void delayedActionsTick(AnomalyManager manager, AnomalyEvent.ActiveEvent active) {
-        Map<class_2338, Integer> queuedBlocks = (Map<class_2338, Integer>) active.data.computeIfAbsent("queuedBlocks", k -> new HashMap<class_2338, Integer>());
-        Map<UUID, Integer> queuedHits = (Map<UUID, Integer>) active.data.computeIfAbsent("queuedHits", k -> new HashMap<UUID, Integer>());
         for (class_3222 player : manager.players()) {
             class_3218 world = player.method_51469();
+            // Each player's queued actions fall due in that player's own pass, world and reach.
+            Map<class_2338, Integer> queuedBlocks = (Map<class_2338, Integer>) active.data.computeIfAbsent("queuedBlocks_" + player.method_5667(), k -> new HashMap<class_2338, Integer>());
+            Map<UUID, Integer> queuedHits = (Map<UUID, Integer>) active.data.computeIfAbsent("queuedHits_" + player.method_5667(), k -> new HashMap<UUID, Integer>());
             manager.showActionbarThrottled(player, class_2561.method_43470("ACTIONS ARE LAGGING • think 2 sec ahead").method_27692(class_124.field_1075), active, 20);
             if (active.every(38)) {
                 class_2338 ghost = player.method_24515().method_10079(player.method_5735(), 2).method_10074();
@@ -3382,6 +3379,7 @@ public final class AnomalyEventRegistry {
                     // A trail block is warned for 28 ticks before it turns dangerous. Stepping on
                     // it again rewrites the deadline.
                     warning.put(pos, active.ageTicks + 28);
+                    worlds(active).put(pos, w);
                     w.method_65096(class_2398.field_22246, pos.method_10263() + 0.5, pos.method_10264() + 1.05, pos.method_10260() + 0.5, 5, 0.2, 0.05, 0.2, 0.01);
                 }
                 lastRecord.put(p.method_5667(), active.ageTicks);
@@ -3393,9 +3391,8 @@ public final class AnomalyEventRegistry {
         while (wi.hasNext()) {
             Map.Entry<class_2338, Integer> e = wi.next();
             class_2338 pos = e.getKey();
-            // The first player's world is used for every warned block. With no players, particles
-            // and block changes are skipped, but entries still become dangerous on schedule.
-            class_3218 w = m.players().isEmpty() ? null : m.players().get(0).method_51469();
+            // Each warned block acts in the world it was recorded in.
+            class_3218 w = worlds(active).get(pos);
             if (w != null) {
                 w.method_65096(class_2398.field_22246, pos.method_10263() + 0.5, pos.method_10264() + 1.08, pos.method_10260() + 0.5, 2, 0.2, 0.03, 0.2, 0.005);
             }
@@ -3416,25 +3413,23 @@ public final class AnomalyEventRegistry {
                 di.remove();
                 continue;
             }
-            for (class_3222 p : m.players()) {
-                class_3218 w = p.method_51469();
-                if (active.every(8)) {
-                    w.method_65096(class_2398.field_11233, pos.method_10263() + 0.5, pos.method_10264() + 1.05, pos.method_10260() + 0.5, 3, 0.2, 0.05, 0.2, 0.01);
+            class_3218 w = worlds(active).get(pos);
+            if (active.every(8)) {
+                w.method_65096(class_2398.field_11233, pos.method_10263() + 0.5, pos.method_10264() + 1.05, pos.method_10260() + 0.5, 3, 0.2, 0.05, 0.2, 0.01);
+            }
+            class_238 box = new class_238(pos).method_1009(0.65, 0.8, 0.65);
+            for (class_1297 entity : w.method_8333(null, box, class_1297::method_5805)) {
+                // Players at 3 health or less get the effect instead of damage. Other players
+                // take 2 and non-players 3, every 20 ticks.
+                if (entity instanceof class_3222 sp && sp.method_6032() <= 3.0f) {
+                    sp.method_6092(new class_1293(class_1294.field_5909, 30, 0));
+                } else if (active.every(20)) {
+                    dealDamage(entity, w.method_48963().method_48831(), entity instanceof class_1657 ? 2.0f : 3.0f);
                 }
-                class_238 box = new class_238(pos).method_1009(0.65, 0.8, 0.65);
-                for (class_1297 entity : w.method_8333(null, box, class_1297::method_5805)) {
-                    // Players at 3 health or less get the effect instead of damage. Other players
-                    // take 2 and non-players 3, every 20 ticks.
-                    if (entity instanceof class_3222 sp && sp.method_6032() <= 3.0f) {
-                        sp.method_6092(new class_1293(class_1294.field_5909, 30, 0));
-                    } else if (active.every(20)) {
-                        dealDamage(entity, w.method_48963().method_48831(), entity instanceof class_1657 ? 2.0f : 3.0f);
-                    }
-                    class_243 away = entity.method_73189().method_1020(class_243.method_24953(pos));
-                    // The push is skipped within squared distance 0.01 of the block centre, where
-                    // the direction would be unstable.
-                    if (away.method_1027() > 0.01) entity.method_5762(away.method_1029().field_1352 * 0.12, 0.05, away.method_1029().field_1350 * 0.12);
-                }
+                class_243 away = entity.method_73189().method_1020(class_243.method_24953(pos));
+                // The push is skipped within squared distance 0.01 of the block centre, where
+                // the direction would be unstable.
+                if (away.method_1027() > 0.01) entity.method_5762(away.method_1029().field_1352 * 0.12, 0.05, away.method_1029().field_1350 * 0.12);
             }
         }
     }
@@ -3711,12 +3706,13 @@ public final class AnomalyEventRegistry {
     }
 
     /**
-     * Each call picks one random block and stores it in safeBlock, replacing any earlier choice.
+     * The first call of a phase (safeTiles still empty) picks one random block and stores it in
+     * safeBlock, replacing any earlier choice; later calls of that phase lay the same block.
      */
     private static void chooseNearbySafeFloorRule(AnomalyManager c, AnomalyEvent.ActiveEvent e, class_3222 p) {
         class_2248[] choices = new class_2248[]{class_2246.field_10219, class_2246.field_10340, class_2246.field_10102, class_2246.field_10295, class_2246.field_10566, class_2246.field_10161};
         class_3218 w = p.method_51469();
-        class_2248 chosen = choices[c.random().method_43048(choices.length)];
+        class_2248 chosen = list(e, "safeTiles", class_2338.class).isEmpty() ? choices[c.random().method_43048(choices.length)] : (class_2248) e.data.get("safeBlock");
         e.data.put("safeBlock", chosen);
         class_2338 base = p.method_24515().method_10074();
         int made = 0;
@@ -3753,6 +3749,7 @@ public final class AnomalyEventRegistry {
                 class_2338 b = p.method_24515().method_10069(c.random().method_39332(-7, 7), c.random().method_39332(1, 4), c.random().method_39332(-7, 7));
                 c.temporaryBlock(p.method_51469(), b, class_2246.field_10272.method_9564(), e.durationTicks + 20);
                 list(e, "windows", class_2338.class).add(b);
+                worlds(e).put(b, p.method_51469());
             }
         }
     }
@@ -3760,9 +3757,9 @@ public final class AnomalyEventRegistry {
     private static void redWindowsHuntTick(AnomalyManager c, AnomalyEvent.ActiveEvent e) {
         for (class_3222 p : c.players()) {
             for (class_2338 b : list(e, "windows", class_2338.class)) {
-                // Every window within 8 blocks counts on its own, so several close windows each
-                // apply the effect and each deal damage on the 60-tick beat.
-                if (class_243.method_24953(b).method_1022(p.method_33571()) < 8.0) {
+                // Every window within 8 blocks in the player's world counts on its own, so several
+                // close windows each apply the effect and each deal damage on the 60-tick beat.
+                if (worlds(e).get(b) == p.method_51469() && class_243.method_24953(b).method_1022(p.method_33571()) < 8.0) {
                     p.method_6092(new class_1293(class_1294.field_5919, 30, 0));
                     if (e.every(60)) dealDamage(p, p.method_48923().method_48831(), 1.5f);
                 }
@@ -3845,10 +3842,11 @@ public final class AnomalyEventRegistry {
                 // Each mark lasts 38 ticks, three more than the 35-tick spawn interval.
                 c.temporaryBlock(p.method_51469(), b, class_2246.field_10049.method_9564(), 38);
                 list(e, "cursorMarks", class_2338.class).add(b);
+                worlds(e).put(b, p.method_51469());
             }
             // cursorMarks is never cleared, so every 70 ticks each player re-places every mark so
-            // far, including other players' marks, for 60 ticks.
-            if (e.every(70)) for (class_2338 b : list(e, "cursorMarks", class_2338.class)) c.temporaryBlock(p.method_51469(), b, class_2246.field_10092.method_9564(), 60);
+            // far made in their world, including other players' marks, for 60 ticks.
+            if (e.every(70)) for (class_2338 b : list(e, "cursorMarks", class_2338.class)) if (worlds(e).get(b) == p.method_51469()) c.temporaryBlock(p.method_51469(), b, class_2246.field_10092.method_9564(), 60);
             c.showActionbarThrottled(p, class_2561.method_43470("THE WORLD IS BEING EDITED").method_27692(class_124.field_1054), e, 20);
         }
     }
@@ -3920,6 +3918,7 @@ public final class AnomalyEventRegistry {
             class_3218 w = p.method_51469();
             class_2338 center = p.method_24515().method_10086(8).method_10062();
             list(e, "positions", class_2338.class).add(center);
+            worlds(e).put(center, w);
             w.method_65096(class_2398.field_23190, center.method_10263() + .5, center.method_10264(), center.method_10260() + .5, 260, 3.0, 2.3, 3.0, .18);
             w.method_65096(class_2398.field_11233, center.method_10263() + .5, center.method_10264(), center.method_10260() + .5, 100, 2.0, 1.5, 2.0, .03);
             w.method_8396(null, center, class_3417.field_14792, class_3419.field_15251, 1f, .55f);
@@ -4001,13 +4000,10 @@ public final class AnomalyEventRegistry {
      * Start, tick and end handlers for anomaly events, which apply effects, particles, sounds and blocks to players.
      */
     private static void blackStarDisasterEnd(AnomalyManager c, AnomalyEvent.ActiveEvent a) {
-        for (class_3222 p: c.players()) {
-            // The outer loop runs once per player, so each center is handled once per player. With
-            // two players, velocities near it are scaled by 0.25 twice (to 0.0625), and the 45%
-            // fragment drop is rolled twice. Drops appear 7 blocks below the center, at the middle
-            // of the block.
-            class_3218 w=p.method_51469(); for(class_2338 center:positions(a)) { class_238 box=new class_238(center).method_1014(24.0); for(class_1297 e:w.method_8333(null,box,class_1297::method_5805)) e.method_18799(e.method_18798().method_1021(0.25)); if(c.random().method_43057()<0.45f) { class_1542 drop=new class_1542(w, center.method_10263()+0.5, center.method_10264()-7, center.method_10260()+0.5, new class_1799(class_1802.field_38746, 1)); drop.method_5665(class_2561.method_43470("Compressed Fragment")); drop.method_5880(true); w.method_8649(drop);} }
-        }
+        // Each center is handled once, in its own world: velocities near it are scaled by
+        // 0.25 and the 45% fragment drop is rolled once. Drops appear 7 blocks below the
+        // center, at the middle of the block.
+        for(class_2338 center:positions(a)) { class_3218 w=worlds(a).get(center); class_238 box=new class_238(center).method_1014(24.0); for(class_1297 e:w.method_8333(null,box,class_1297::method_5805)) e.method_18799(e.method_18798().method_1021(0.25)); if(c.random().method_43057()<0.45f) { class_1542 drop=new class_1542(w, center.method_10263()+0.5, center.method_10264()-7, center.method_10260()+0.5, new class_1799(class_1802.field_38746, 1)); drop.method_5665(class_2561.method_43470("Compressed Fragment")); drop.method_5880(true); w.method_8649(drop);} }
         AnomalyEventRegistry.cleanupActiveEnd(c,a);
     }
     private static void worldUndoStart(AnomalyManager c, AnomalyEvent.ActiveEvent a) {
@@ -4066,12 +4062,11 @@ public final class AnomalyEventRegistry {
         // Every 22 ticks each player gets 5 candidate cracks within 7 blocks on x and z, one level
         // down. Candidates below the distance threshold of 3 are skipped. A crack erupts 20 ticks
         // after it is marked. Marking the same position again overwrites and delays its timer.
-        Map<class_2338, Integer> cracks=(Map<class_2338, Integer>)a.data.computeIfAbsent("boneCracks",k-> new HashMap<class_2338, Integer>()); if(a.every(22)) for(class_3222 p:c.players()) { class_3218 w=p.method_51469(); for(int i=0;i<5;i++) { class_2338 b=p.method_24515().method_10069(c.random().method_39332(-7,7),-1,c.random().method_39332(-7,7)).method_10062(); if(!(b.method_10262(p.method_24515())<3)&&w.method_8320(b).method_26212(w,b)) { cracks.put(b,a.ageTicks+20); w.method_65096(class_2398.field_23956,b.method_10263()+0.5,b.method_10264()+1.05,b.method_10260()+0.5,12,0.25,0.04,0.25,0.02);} }}
-        // The iterator's remove drops an erupted crack without breaking the loop. continue skips
-        // only the pass for the player standing on the spike spot; other players' passes still
-        // place it. Each pass adds another boneSpikes entry, so duplicates are possible. Players
-        // take 2 damage, other entities 3.
-        Iterator<Map.Entry<class_2338, Integer>> it= cracks.entrySet().iterator(); while(it.hasNext()) { Map.Entry<class_2338, Integer> en=it.next(); class_2338 base=en.getKey(); for(class_3222 p:c.players()) p.method_51469().method_65096(class_2398.field_23956,base.method_10263()+0.5,base.method_10264()+1.1,base.method_10260()+0.5,2,0.15,0.05,0.15,0.01); if(a.ageTicks>=en.getValue()) { for(class_3222 p:c.players()) { class_3218 w=p.method_51469(); class_2338 s=base.method_10084(); if(p.method_24515().equals(s)) continue; c.temporaryBlock(w,s, c.random().method_43056()? net.minecraft.class_2246.field_10166.method_9564(): net.minecraft.class_2246.field_27114.method_9564(),a.durationTicks+60); if(c.random().method_43057()<0.35f) c.temporaryBlock(w,s.method_10084(), net.minecraft.class_2246.field_10166.method_9564(),a.durationTicks+60); AnomalyEventRegistry.list(a,"boneSpikes",class_2338.class).add(s.method_10062()); w.method_8396(null,s,class_3417.field_21875,class_3419.field_15245,0.65f,0.7f); for(class_1297 e: w.method_8333(null,new class_238(s).method_1014(1.1),class_1297::method_5805)) { AnomalyEventRegistry.dealDamage(e,w.method_48963().method_48826(),e instanceof class_1657?2:3); e.method_5762(0,0.22,0);} } it.remove();}}
+        Map<class_2338, Integer> cracks=(Map<class_2338, Integer>)a.data.computeIfAbsent("boneCracks",k-> new HashMap<class_2338, Integer>()); if(a.every(22)) for(class_3222 p:c.players()) { class_3218 w=p.method_51469(); for(int i=0;i<5;i++) { class_2338 b=p.method_24515().method_10069(c.random().method_39332(-7,7),-1,c.random().method_39332(-7,7)).method_10062(); if(!(b.method_10262(p.method_24515())<3)&&w.method_8320(b).method_26212(w,b)) { cracks.put(b,a.ageTicks+20); worlds(a).put(b,w); w.method_65096(class_2398.field_23956,b.method_10263()+0.5,b.method_10264()+1.05,b.method_10260()+0.5,12,0.25,0.04,0.25,0.02);} }}
+        // The iterator's remove drops an erupted crack without breaking the loop. A crack erupts
+        // once, in the world it was marked in, and not at all while a player stands on the spike
+        // spot. Players take 2 damage, other entities 3.
+        Iterator<Map.Entry<class_2338, Integer>> it= cracks.entrySet().iterator(); while(it.hasNext()) { Map.Entry<class_2338, Integer> en=it.next(); class_2338 base=en.getKey(); class_3218 w=worlds(a).get(base); w.method_65096(class_2398.field_23956,base.method_10263()+0.5,base.method_10264()+1.1,base.method_10260()+0.5,2,0.15,0.05,0.15,0.01); if(a.ageTicks>=en.getValue()) { class_2338 s=base.method_10084(); if(w.method_18766(p->p.method_24515().equals(s)).isEmpty()) { c.temporaryBlock(w,s, c.random().method_43056()? net.minecraft.class_2246.field_10166.method_9564(): net.minecraft.class_2246.field_27114.method_9564(),a.durationTicks+60); if(c.random().method_43057()<0.35f) c.temporaryBlock(w,s.method_10084(), net.minecraft.class_2246.field_10166.method_9564(),a.durationTicks+60); AnomalyEventRegistry.list(a,"boneSpikes",class_2338.class).add(s.method_10062()); w.method_8396(null,s,class_3417.field_21875,class_3419.field_15245,0.65f,0.7f); for(class_1297 e: w.method_8333(null,new class_238(s).method_1014(1.1),class_1297::method_5805)) { AnomalyEventRegistry.dealDamage(e,w.method_48963().method_48826(),e instanceof class_1657?2:3); e.method_5762(0,0.22,0);} } it.remove();}}
         for(class_3222 p:c.players()) c.showActionbarThrottled(p,class_2561.method_43470("THE GROUND GROWS BONES \u2014 FIND PASSAGES").method_27692(class_124.field_1068),a,20);
     }
     /**
@@ -4302,8 +4297,7 @@ public final class AnomalyEventRegistry {
             // keeps the breach from starting itself again.
             Set<String> banned = new HashSet<>(used);
             banned.add("reality_breach");
-            m.triggerRandomComboEvent(banned);
-            used.add("mini_" + c.ageTicks);
+            m.triggerRandomComboEvent(banned).ifPresent(event -> used.add(event.id()));
         }
         for (class_3222 p : m.players()) {
             Object o = c.data.get("core_" + p.method_5667());
@@ -4602,10 +4596,9 @@ public final class AnomalyEventRegistry {
                 p.method_6092(new class_1293(class_1294.field_5901, 45, 2));
                 if (active.every(20)) p.method_51469().method_65096(class_2398.field_11239, p.method_23317(), p.method_23318() + 1.0, p.method_23321(), 8, 0.3, 0.3, 0.3, 0.02);
             }
-            // This sits inside the player loop, so on a matching tick every entry loses 10 once
-            // per player. With two players each entry loses 20.
-            if (active.every(40)) heat.replaceAll((k, v) -> Math.max(0, v - 10));
         }
+        // On a matching tick every entry loses 10 once, however many players are online.
+        if (active.every(40)) heat.replaceAll((k, v) -> Math.max(0, v - 10));
     }
 
     private static void unstableTools2End(AnomalyManager c, AnomalyEvent.ActiveEvent active) { cleanupActiveEnd(c, active); }
@@ -4622,20 +4615,18 @@ public final class AnomalyEventRegistry {
                 }
             }
             class_2338 core = c.randomNearbySafe(p.method_51469(), p.method_24515(), 8);
-            // Written once per player, so only the last player's core is kept. Markers are still
-            // placed for every player.
-            active.data.put("swarmCore", core.method_10062());
+            // Each player has their own core, and a marker on it.
+            active.data.put("swarmCore_" + p.method_5667(), core.method_10062());
             // The marker lives 20 ticks longer than the event.
             addTempItemMarker(active, p.method_51469(), core, new class_1799(class_1802.field_8777), active.durationTicks + 20);
         }
     }
 
     private static void anomalySwarm2Tick(AnomalyManager c, AnomalyEvent.ActiveEvent active) {
-        Object obj = active.data.get("swarmCore");
-        // A missing or wrong-typed core falls back to steering toward the picked player.
-        class_2338 core = obj instanceof class_2338 b ? b : null;
         for (class_1297 e : entities(active, "mobs")) if (e instanceof class_1308 m && m.method_5805()) {
             c.randomPlayer().ifPresent(p -> {
+                // A missing or wrong-typed core falls back to steering toward the picked player.
+                class_2338 core = active.data.get("swarmCore_" + p.method_5667()) instanceof class_2338 b ? b : null;
                 if (core != null && p.method_24515().method_10262(core) < 4.0) m.method_6092(new class_1293(class_1294.field_5911, 40, 1));
                 m.method_5980(p);
                 class_243 dir = class_243.method_24953(core != null ? core : p.method_24515()).method_1020(m.method_73189()).method_1029().method_1021(0.04);
@@ -4783,14 +4774,15 @@ public final class AnomalyEventRegistry {
                 // A light is added every 30 ticks at a random x/z offset of ±7 on the player's own
                 // y.
                 class_2338 light = p.method_24515().method_10069(c.random().method_39332(-7, 7), 0, c.random().method_39332(-7, 7));
-                // The block lasts 60 ticks, but its position stays in the lights list.
+                // The block lasts 60 ticks, but its position stays in the lights list; only a
+                // light that still stands counts below.
                 c.temporaryBlock(w, light, class_2246.field_31037.method_9564(), 60);
                 list(active, "lights", class_2338.class).add(light);
             }
             boolean safe = false;
-            // Being within 16.0 of any recorded light, including one placed for another player,
-            // counts as safe.
-            for (class_2338 b : list(active, "lights", class_2338.class)) if (b.method_10262(p.method_24515()) < 16.0) safe = true;
+            // Being within 16.0 of any recorded light that still stands in the player's world,
+            // including one placed for another player, counts as safe.
+            for (class_2338 b : list(active, "lights", class_2338.class)) if (b.method_10262(p.method_24515()) < 16.0 && w.method_8320(b).method_27852(class_2246.field_31037)) safe = true;
             if (!safe) {
                 p.method_6092(new class_1293(class_1294.field_38092, 45, 0));
                 if (active.every(40)) dealDamage(p, p.method_48923().method_48831(), 1.0f);
@@ -4897,7 +4889,8 @@ public final class AnomalyEventRegistry {
                 c.requestEnd(active);
                 continue;
             }
-            if (active.every(90)) {
+            // Only the first player in the world sends the pulse, so each siren pulses once.
+            if (active.every(90) && world.method_18456().get(0) == p) {
                 for (class_2338 b : sirens) {
                     if (!world.method_8320(b).method_27852(class_2246.field_10179)) continue;
                     world.method_8396(null, b, class_3417.field_38830, class_3419.field_15251, 0.75f, 0.85f);
@@ -4924,20 +4917,19 @@ public final class AnomalyEventRegistry {
         for (class_3222 p : c.players()) for (int i = 0; i < 4; i++) {
             class_2338 b = c.randomNearbySafe(p.method_51469(), p.method_24515(), 12);
             list(active, "crystals", class_2338.class).add(b);
+            worlds(active).put(b, p.method_51469());
             addTempItemMarker(active, p.method_51469(), b, new class_1799(class_1802.field_27063), active.durationTicks + 20);
         }
     }
 
     private static void crystalDistortion2Tick(AnomalyManager c, AnomalyEvent.ActiveEvent a) {
-        // The crystal work sits inside the player loop, so with two players online every crystal
-        // spawns particles twice and nearby projectiles are pushed twice per tick.
-        for (class_3222 p : c.players()) {
-            for (class_2338 b : list(a, "crystals", class_2338.class)) {
-                p.method_51469().method_65096(class_2398.field_11207, b.method_10263()+.5, b.method_10264()+1, b.method_10260()+.5, 10, .3, .8, .3, .03);
-                // arrows passing near a crystal get pushed sideways
-                for (class_1297 e : p.method_51469().method_8333(null, new class_238(b).method_1014(5.0D), ent -> ent.method_5864() == class_1299.field_6122 || ent.method_5864() == class_1299.field_6135)) {
-                    e.method_5762(c.random().method_39332(-1,1)*.08D, 0.0D, c.random().method_39332(-1,1)*.08D);
-                }
+        // Every crystal works once per tick, in the world it was placed in.
+        for (class_2338 b : list(a, "crystals", class_2338.class)) {
+            class_3218 w = worlds(a).get(b);
+            w.method_65096(class_2398.field_11207, b.method_10263()+.5, b.method_10264()+1, b.method_10260()+.5, 10, .3, .8, .3, .03);
+            // arrows passing near a crystal get pushed sideways
+            for (class_1297 e : w.method_8333(null, new class_238(b).method_1014(5.0D), ent -> ent.method_5864() == class_1299.field_6122 || ent.method_5864() == class_1299.field_6135)) {
+                e.method_5762(c.random().method_39332(-1,1)*.08D, 0.0D, c.random().method_39332(-1,1)*.08D);
             }
         }
     }
@@ -5093,6 +5085,7 @@ public final class AnomalyEventRegistry {
             for (int i=0;i<3;i++) {
                 var b = c.randomNearbyGround(p.method_51469(), p.method_24515(), 8);
                 list(a, "nodes", class_2338.class).add(b);
+                worlds(a).put(b, p.method_51469());
                 c.temporaryBlock(p.method_51469(), b, class_2246.field_37570.method_9564(), a.durationTicks+20);
             }
         }
@@ -5100,16 +5093,14 @@ public final class AnomalyEventRegistry {
 
     private static void realityInfection2Tick(AnomalyManager c, AnomalyEvent.ActiveEvent a) {
         if (!a.every(40)) return;
-        for (class_3222 p : c.players()) {
-            for (class_2338 n : list(a, "nodes", class_2338.class)) {
-                // Four blocks per node every 40 ticks, offset -3..3 on x and z at the node's
-                // height. Nodes from all players are processed once per player, so two players
-                // double the spread.
-                for (int i=0;i<4;i++) c.temporaryBlock(p.method_51469(), n.method_10069(c.random().method_39332(-3,3),0,c.random().method_39332(-3,3)), class_2246.field_37568.method_9564(), 80);
-                for (class_1308 m : p.method_51469().method_8390(class_1308.class, new class_238(n).method_1014(6.0D), class_1309::method_5805)) {
-                    m.method_6092(new class_1293(class_1294.field_5904, 60, 0));
-                    m.method_5980(p);
-                }
+        for (class_2338 n : list(a, "nodes", class_2338.class)) {
+            class_3218 w = worlds(a).get(n);
+            // Four blocks per node every 40 ticks, offset -3..3 on x and z at the node's height.
+            // Each node spreads once, in its own world, and its mobs go after the nearest player.
+            for (int i=0;i<4;i++) c.temporaryBlock(w, n.method_10069(c.random().method_39332(-3,3),0,c.random().method_39332(-3,3)), class_2246.field_37568.method_9564(), 80);
+            for (class_1308 m : w.method_8390(class_1308.class, new class_238(n).method_1014(6.0D), class_1309::method_5805)) {
+                m.method_6092(new class_1293(class_1294.field_5904, 60, 0));
+                c.nearestPlayer(w, n.method_10263() + 0.5, n.method_10264(), n.method_10260() + 0.5, 48.0).ifPresent(m::method_5980);
             }
         }
     }
@@ -5338,9 +5329,9 @@ public final class AnomalyEventRegistry {
         int phase = (int) active.data.getOrDefault("elementPhase", 0);
         for (var p : manager.players()) {
             // Phase 0 makes the side with dx >= 0 fire and phase 1 makes it ice. For example, dx =
-            // 3 is fire in phase 0 and ice in phase 1. A player with no stored center is measured
-            // from their own block, so dx = 0 and they start on the neutral line.
-            var world = p.method_51469(); class_2338 c = ((Map<java.util.UUID, class_2338>) active.data.get("elementCenters")).getOrDefault(p.method_5667(), p.method_24515()); int dx = p.method_31477() - c.method_10263(); boolean fireSide = ((dx >= 0) == (phase == 0));
+            // 3 is fire in phase 0 and ice in phase 1. A player with no stored center gets their
+            // own block as center, so they start on the neutral line and can leave it.
+            var world = p.method_51469(); class_2338 c = ((Map<java.util.UUID, class_2338>) active.data.get("elementCenters")).computeIfAbsent(p.method_5667(), k -> p.method_24515()); int dx = p.method_31477() - c.method_10263(); boolean fireSide = ((dx >= 0) == (phase == 0));
             // The neutral band is three blocks wide (dx of -1, 0 or 1). The continue skips the
             // damage, the slowing effect and the block swap below.
             if (Math.abs(dx) <= 1) { manager.showActionbarThrottled(p, class_2561.method_43470("NEUTRAL LINE").method_27692(class_124.field_1060), active, 20); world.method_65096(net.minecraft.class_2398.field_11207, p.method_23317(), p.method_23318() + 0.2, p.method_23321(), 8, 1.0, 0.05, 1.0, 0.01); continue; }
@@ -5470,6 +5461,10 @@ public final class AnomalyEventRegistry {
      * Falls back to "marks" when "positions" is not a list.
      */
     private static List<class_2338> positions(AnomalyEvent.ActiveEvent active) { Object o=active.data.get("positions"); return o instanceof List<?> l ? (List<class_2338>) l : active.data.get("marks") instanceof List<?> m ? (List<class_2338>) m : List.of(); }
+    /**
+     * The world each recorded position was made in, so that a mark acts once, in its own world.
+     */
+    private static Map<class_2338, class_3218> worlds(AnomalyEvent.ActiveEvent active) { return (Map<class_2338, class_3218>) active.data.computeIfAbsent("worlds", k -> new HashMap<class_2338, class_3218>()); }
     /**
      * Fills slots from 0 and skips empty stacks. Stacks past the container size are dropped, and
      * nothing happens if the block entity is of another type.

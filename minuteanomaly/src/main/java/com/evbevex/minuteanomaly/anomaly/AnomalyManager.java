@@ -166,8 +166,8 @@ public class AnomalyManager {
         bossBar.method_5413(class_2561.method_43470("Next anomaly in " + seconds + " sec.").method_27692(class_124.field_1076));
         bossBar.method_5408(class_3532.method_15363(ticksToNext / (float) interval, 0.0F, 1.0F));
         // The countdown message only appears on whole-second ticks, at 10, 5, and 3 or fewer
-        // seconds.
-        if (ticksToNext % 20 == 0 && (seconds == 10 || seconds == 5 || seconds <= 3)) {
+        // seconds, except on the warning's own tick, where it would replace the warning.
+        if (ticksToNext % 20 == 0 && ticksToNext != 200 && (seconds == 10 || seconds == 5 || seconds <= 3)) {
             actionbar(class_2561.method_43470("☢ Next anomaly: " + seconds + "s").method_27692(class_124.field_1076));
         }
         ticksToNext--;
@@ -255,8 +255,10 @@ public class AnomalyManager {
         return true;
     }
 
-    public void triggerRandomComboEvent(Set<String> bannedIds) {
-        chooseEvent(false, bannedIds).ifPresent(event -> startEvent(event, false, false));
+    public Optional<AnomalyEvent> triggerRandomComboEvent(Set<String> bannedIds) {
+        Optional<AnomalyEvent> chosen = chooseEvent(false, bannedIds);
+        chosen.ifPresent(event -> startEvent(event, false, false));
+        return chosen;
     }
 
     private Optional<AnomalyEvent> chooseEvent(boolean forceDisaster, Set<String> bannedIds) {

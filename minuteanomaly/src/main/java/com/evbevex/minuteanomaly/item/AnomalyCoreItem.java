@@ -40,7 +40,8 @@ public class AnomalyCoreItem extends class_1792 {
       // and passes.
       long last = LAST_USE.getOrDefault(user.method_5667(), -COOLDOWN_TICKS);
       long left = COOLDOWN_TICKS - (now - last);
-      if (left > 0L) {
+      // A last use ahead of this world's clock (one from another world) does not count.
+      if (left > 0L && left <= COOLDOWN_TICKS) {
         // Rounds up to whole seconds: 21 ticks left shows 2s.
         long sec = (left + 19L) / 20L;
         user.method_7353(class_2561.method_43470("Core recharging: " + sec + "s").method_27692(class_124.field_1064), true);
