@@ -48,6 +48,7 @@ class AnomalyLifecycleTest {
 		class_2338 builtOver = new class_2338(5, 64, 5);
 		class_2338 twice = new class_2338(7, 64, 7);
 		class_2338 hole = new class_2338(9, 63, 9);
+		class_2338 holeTwice = new class_2338(11, 63, 11);
 
 		manager.temporaryBlock(host.world, plain, class_2246.field_10540.method_9564(), 20);
 		manager.temporaryBlock(host.world, builtOver, class_2246.field_10540.method_9564(), 20);
@@ -55,11 +56,20 @@ class AnomalyLifecycleTest {
 		manager.temporaryBlock(host.world, twice, class_2246.field_10540.method_9564(), 20);
 		manager.temporaryBlock(host.world, twice, class_2246.field_22423.method_9564(), 40);
 		manager.temporaryBlock(host.world, hole, class_2246.field_10124.method_9564(), 20);
+		manager.temporaryBlock(host.world, holeTwice, class_2246.field_10124.method_9564(), 20);
+		manager.temporaryBlock(host.world, holeTwice, class_2246.field_10124.method_9564(), 40);
 		host.tick(40);
 
 		assertTrue(host.world.method_8320(plain).method_26215());
 		assertTrue(host.world.method_8320(builtOver).method_27852(class_2246.field_10340));
 		assertTrue(host.world.method_8320(twice).method_26215());
 		assertTrue(host.world.method_8320(hole).method_27852(class_2246.field_10219));
+		assertTrue(host.world.method_8320(holeTwice).method_27852(class_2246.field_10219));
+
+		// Stopping writes every saved state back at once: overlapping blocks end in the first.
+		manager.temporaryBlock(host.world, twice, class_2246.field_10540.method_9564(), 100);
+		manager.temporaryBlock(host.world, twice, class_2246.field_22423.method_9564(), 100);
+		host.run("minuteanomaly stop");
+		assertTrue(host.world.method_8320(twice).method_26215());
 	}
 }
