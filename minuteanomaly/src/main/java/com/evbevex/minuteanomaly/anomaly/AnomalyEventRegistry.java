@@ -1844,6 +1844,7 @@ public final class AnomalyEventRegistry {
             manager.temporaryBlock(world, base.method_10069(0, 1, 0), class_2246.field_10034.method_9564(), active.durationTicks);
             fillChest(world, base.method_10069(0, 1, 0), List.of(new class_1799(class_1802.field_8229, 4), new class_1799(class_1802.field_8255, 1)));
             rooms.add(base);
+            worlds(active).put(base, world);
         }
         active.data.put("positions", rooms);
         active.data.put("sprung", false);
@@ -1854,14 +1855,12 @@ public final class AnomalyEventRegistry {
         if (Boolean.TRUE.equals(active.data.get("sprung")) || active.ageTicks < 80) {
             return;
         }
-        // Every player triggers spawns around every room, so 2 players with 2 rooms give 4 batches
-        // of scaledAmount(5, 20) spawns.
-        for (class_3222 player : manager.players()) {
-            for (class_2338 room : positions(active)) {
-                class_3218 world = player.method_51469();
-                for (int i = 0; i < manager.scaledAmount(5, 20); i++) {
-                    spawnMobRaw(manager, randomBasicHostile(manager), world, manager.randomNearbySafe(world, room, 10));
-                }
+        // Every room gets one batch of scaledAmount(5, 20) spawns, in its own world, so 2 players
+        // with 2 rooms give 2 batches.
+        for (class_2338 room : positions(active)) {
+            class_3218 world = worlds(active).get(room);
+            for (int i = 0; i < manager.scaledAmount(5, 20); i++) {
+                spawnMobRaw(manager, randomBasicHostile(manager), world, manager.randomNearbySafe(world, room, 10));
             }
         }
         // Set even when there are no players, so the ambush is attempted once per event and never
@@ -2408,6 +2407,7 @@ public final class AnomalyEventRegistry {
             // The third stack depends on whether the stage has reached NETHER.
             fillChest(world, base.method_10069(0, 1, 0), List.of(new class_1799(class_1802.field_8229, 4), new class_1799(class_1802.field_8620, 3), new class_1799(manager.stage().ordinal() >= AnomalyEvent.GameStage.NETHER.ordinal() ? class_1802.field_8634 : class_1802.field_8107, 4)));
             rooms.add(base);
+            worlds(active).put(base, world);
             world.method_65096(class_2398.field_11207, base.method_10263() + 0.5, base.method_10264() + 2, base.method_10260() + 0.5, 90, 2.0, 2.0, 2.0, 0.05);
         }
         active.data.put("positions", rooms);
@@ -2415,7 +2415,7 @@ public final class AnomalyEventRegistry {
 
     private static void worldInsideBlockTick(AnomalyManager manager, AnomalyEvent.ActiveEvent active) {
         if (!active.every(60)) return;
-        for (class_2338 pos : positions(active)) for (class_3222 player : manager.players()) player.method_51469().method_65096(class_2398.field_11214, pos.method_10263() + 0.5, pos.method_10264() + 2, pos.method_10260() + 0.5, 30, 2.0, 2.0, 2.0, 0.08);
+        for (class_2338 pos : positions(active)) worlds(active).get(pos).method_65096(class_2398.field_11214, pos.method_10263() + 0.5, pos.method_10264() + 2, pos.method_10260() + 0.5, 30, 2.0, 2.0, 2.0, 0.08);
     }
 
     private static void fallingStarStart(AnomalyManager manager, AnomalyEvent.ActiveEvent active) {
@@ -3864,6 +3864,7 @@ public final class AnomalyEventRegistry {
             class_3218 w = p.method_51469();
             class_2338 center = p.method_24515().method_10086(6).method_10062();
             list(e, "positions", class_2338.class).add(center);
+            worlds(e).put(center, w);
             w.method_65096(class_2398.field_23190, center.method_10263() + .5, center.method_10264(), center.method_10260() + .5, 140, 1.4, 1.4, 1.4, .12);
             w.method_8396(null, center, class_3417.field_14703, class_3419.field_15251, .9f, .45f);
             addTempItemMarker(e, w, center, new class_1799(class_1802.field_8634), e.durationTicks + 20);
@@ -3871,33 +3872,31 @@ public final class AnomalyEventRegistry {
     }
 
     private static void blackStarAnomalyTick(AnomalyManager c, AnomalyEvent.ActiveEvent e) {
-        for (class_3222 p : c.players()) {
-            class_3218 w = p.method_51469();
-            // positions holds one center per player, and this loop runs once per player, so an
-            // entity near a center is pulled once for every online player on each tick.
-            for (class_2338 bp : positions(e)) {
-                class_243 center = class_243.method_24953(bp);
-                w.method_65096(class_2398.field_23190, center.field_1352, center.field_1351, center.field_1350, 18, 1.0, 1.0, 1.0, .06);
-                for (class_1297 ent : w.method_8333(null, new class_238(bp).method_1014(13.0), class_1297::method_5805)) {
-                    class_243 delta = center.method_1020(ent.method_73189());
-                    // Entities almost exactly at the center are skipped so a near-zero vector is
-                    // never normalized.
-                    if (delta.method_1027() < .01) continue;
-                    double power = ent instanceof class_1542 ? .16 : (ent instanceof class_3222 ? .045 : .06);
-                    class_243 pull = delta.method_1029().method_1021(power);
-                    // Vertical pull is scaled to 35% so entities drift toward the center more
-                    // sideways than up.
-                    ent.method_5762(pull.field_1352, pull.field_1351 * .35, pull.field_1350);
-                    if (ent instanceof class_1309 le && delta.method_1033() < 2.1 && e.every(20)) dealDamage(le, w.method_48963().method_48831(), 1f);
-                }
-                if (e.every(75)) {
-                    w.method_65096(class_2398.field_11236, center.field_1352, center.field_1351, center.field_1350, 1, 0, 0, 0, 0);
-                    for (class_1297 ent : w.method_8333(null, new class_238(bp).method_1014(9.0), class_1297::method_5805)) {
-                        class_243 out = ent.method_73189().method_1020(center);
-                        if (out.method_1027() > .01) {
-                            class_243 push = out.method_1029().method_1021(.34);
-                            ent.method_5762(push.field_1352, .16, push.field_1350);
-                        }
+        // positions holds one center per player, and each center pulls once per tick, in the
+        // world it was made in.
+        for (class_2338 bp : positions(e)) {
+            class_3218 w = worlds(e).get(bp);
+            class_243 center = class_243.method_24953(bp);
+            w.method_65096(class_2398.field_23190, center.field_1352, center.field_1351, center.field_1350, 18, 1.0, 1.0, 1.0, .06);
+            for (class_1297 ent : w.method_8333(null, new class_238(bp).method_1014(13.0), class_1297::method_5805)) {
+                class_243 delta = center.method_1020(ent.method_73189());
+                // Entities almost exactly at the center are skipped so a near-zero vector is
+                // never normalized.
+                if (delta.method_1027() < .01) continue;
+                double power = ent instanceof class_1542 ? .16 : (ent instanceof class_3222 ? .045 : .06);
+                class_243 pull = delta.method_1029().method_1021(power);
+                // Vertical pull is scaled to 35% so entities drift toward the center more
+                // sideways than up.
+                ent.method_5762(pull.field_1352, pull.field_1351 * .35, pull.field_1350);
+                if (ent instanceof class_1309 le && delta.method_1033() < 2.1 && e.every(20)) dealDamage(le, w.method_48963().method_48831(), 1f);
+            }
+            if (e.every(75)) {
+                w.method_65096(class_2398.field_11236, center.field_1352, center.field_1351, center.field_1350, 1, 0, 0, 0, 0);
+                for (class_1297 ent : w.method_8333(null, new class_238(bp).method_1014(9.0), class_1297::method_5805)) {
+                    class_243 out = ent.method_73189().method_1020(center);
+                    if (out.method_1027() > .01) {
+                        class_243 push = out.method_1029().method_1021(.34);
+                        ent.method_5762(push.field_1352, .16, push.field_1350);
                     }
                 }
             }
@@ -3931,66 +3930,66 @@ public final class AnomalyEventRegistry {
         // 180 to 269.
         int phase = (e.ageTicks / 90) % 3;
         int seed = (int) e.data.getOrDefault("orbitSeed", 0);
-        for (class_3222 p : c.players()) {
-            class_3218 w = p.method_51469();
-            for (class_2338 bp : positions(e)) {
-                class_243 center = class_243.method_24953(bp);
-                w.method_65096(class_2398.field_23190, center.field_1352, center.field_1351, center.field_1350, 35, 2.3, 1.8, 2.3, .11);
-                w.method_65096(class_2398.field_11233, center.field_1352, center.field_1351, center.field_1350, 10, 1.3, 1.0, 1.3, .02);
-                if (e.every(20)) {
-                    // The ring turns 7 degrees per tick, so between the 20-tick redraws it jumps
-                    // 140 degrees.
-                    int angleBase = seed + e.ageTicks * 7;
-                    // The ring sits 8 below the center but never lower than one above the world's
-                    // minimum height.
-                    int groundY = Math.max(w.method_31607() + 1, bp.method_10264() - 8);
-                    for (int i = 0; i < 8; i++) {
-                        double angle = Math.toRadians(angleBase + i * 45.0);
-                        // The eight points lie 45 degrees apart and alternate between radius 5 and
-                        // radius 8. Points 0, 3 and 6 use the first block state.
-                        int radius = (i % 2 == 0) ? 5 : 8;
-                        class_2338 orbit = new class_2338(bp.method_10263() + (int) Math.round(Math.cos(angle) * radius), groundY, bp.method_10260() + (int) Math.round(Math.sin(angle) * radius));
-                        class_2680 state = (i % 3 == 0) ? class_2246.field_10092.method_9564() : class_2246.field_22423.method_9564();
-                        c.temporaryBlock(w, orbit, state, 45);
-                        w.method_65096(class_2398.field_23190, orbit.method_10263() + .5, orbit.method_10264() + 1, orbit.method_10260() + .5, 12, .25, .45, .25, .04);
-                    }
+        // Each center acts once, in the world it was made in; its phase shows to that world's
+        // players.
+        for (class_2338 bp : positions(e)) {
+            class_3218 w = worlds(e).get(bp);
+            class_243 center = class_243.method_24953(bp);
+            w.method_65096(class_2398.field_23190, center.field_1352, center.field_1351, center.field_1350, 35, 2.3, 1.8, 2.3, .11);
+            w.method_65096(class_2398.field_11233, center.field_1352, center.field_1351, center.field_1350, 10, 1.3, 1.0, 1.3, .02);
+            if (e.every(20)) {
+                // The ring turns 7 degrees per tick, so between the 20-tick redraws it jumps
+                // 140 degrees.
+                int angleBase = seed + e.ageTicks * 7;
+                // The ring sits 8 below the center but never lower than one above the world's
+                // minimum height.
+                int groundY = Math.max(w.method_31607() + 1, bp.method_10264() - 8);
+                for (int i = 0; i < 8; i++) {
+                    double angle = Math.toRadians(angleBase + i * 45.0);
+                    // The eight points lie 45 degrees apart and alternate between radius 5 and
+                    // radius 8. Points 0, 3 and 6 use the first block state.
+                    int radius = (i % 2 == 0) ? 5 : 8;
+                    class_2338 orbit = new class_2338(bp.method_10263() + (int) Math.round(Math.cos(angle) * radius), groundY, bp.method_10260() + (int) Math.round(Math.sin(angle) * radius));
+                    class_2680 state = (i % 3 == 0) ? class_2246.field_10092.method_9564() : class_2246.field_22423.method_9564();
+                    c.temporaryBlock(w, orbit, state, 45);
+                    w.method_65096(class_2398.field_23190, orbit.method_10263() + .5, orbit.method_10264() + 1, orbit.method_10260() + .5, 12, .25, .45, .25, .04);
                 }
-                for (class_1297 ent : w.method_8333(null, new class_238(bp).method_1014(24.0), class_1297::method_5805)) {
-                    class_243 toCenter = center.method_1020(ent.method_73189());
-                    if (toCenter.method_1027() < .01) continue;
-                    class_243 dir = toCenter.method_1029();
-                    class_243 radial = ent.method_73189().method_1020(center);
-                    // (-z, 0, x) is the radial offset turned 90 degrees in the horizontal plane,
-                    // which gives the orbit direction.
-                    class_243 tangent = new class_243(-radial.field_1350, 0, radial.field_1352);
-                    if (tangent.method_1027() > .01) tangent = tangent.method_1029();
-                    if (phase == 0) {
-                        double power = (ent instanceof class_1542) ? .24 : (ent instanceof class_3222 ? .075 : .1);
-                        ent.method_5762(dir.field_1352 * power, dir.field_1351 * power * .3, dir.field_1350 * power);
-                        c.showActionbarThrottled(p, class_2561.method_43470("PHASE: PULL").method_27692(class_124.field_1064), e, 20);
-                    } else if (phase == 1) {
-                        double orbit = (ent instanceof class_1542) ? .18 : .08;
-                        ent.method_5762(tangent.field_1352 * orbit + dir.field_1352 * .035, .025, tangent.field_1350 * orbit + dir.field_1350 * .035);
-                        // The ring damage applies when the distance to the center is between 4.6
-                        // and 7.4 blocks.
-                        if (ent instanceof class_1309 le && e.every(30) && Math.abs(toCenter.method_1033() - 6.0) < 1.4) dealDamage(le, w.method_48963().method_48831(), 1f);
-                        c.showActionbarThrottled(p, class_2561.method_43470("PHASE: ORBIT").method_27692(class_124.field_1076), e, 20);
-                    } else {
-                        if (e.every(55)) {
-                            class_243 out = ent.method_73189().method_1020(center);
-                            if (out.method_1027() > .01) {
-                                class_243 push = out.method_1029().method_1021(ent instanceof class_3222 ? .55 : .75);
-                                ent.method_5762(push.field_1352, .32, push.field_1350);
-                            }
-                            w.method_65096(class_2398.field_11236, center.field_1352, center.field_1351, center.field_1350, 2, .4, .4, .4, 0);
-                            w.method_8396(null, bp, class_3417.field_15152.comp_349(), class_3419.field_15251, .8f, .65f);
+            }
+            for (class_1297 ent : w.method_8333(null, new class_238(bp).method_1014(24.0), class_1297::method_5805)) {
+                class_243 toCenter = center.method_1020(ent.method_73189());
+                if (toCenter.method_1027() < .01) continue;
+                class_243 dir = toCenter.method_1029();
+                class_243 radial = ent.method_73189().method_1020(center);
+                // (-z, 0, x) is the radial offset turned 90 degrees in the horizontal plane,
+                // which gives the orbit direction.
+                class_243 tangent = new class_243(-radial.field_1350, 0, radial.field_1352);
+                if (tangent.method_1027() > .01) tangent = tangent.method_1029();
+                if (phase == 0) {
+                    double power = (ent instanceof class_1542) ? .24 : (ent instanceof class_3222 ? .075 : .1);
+                    ent.method_5762(dir.field_1352 * power, dir.field_1351 * power * .3, dir.field_1350 * power);
+                    for (class_3222 p : w.method_18456()) c.showActionbarThrottled(p, class_2561.method_43470("PHASE: PULL").method_27692(class_124.field_1064), e, 20);
+                } else if (phase == 1) {
+                    double orbit = (ent instanceof class_1542) ? .18 : .08;
+                    ent.method_5762(tangent.field_1352 * orbit + dir.field_1352 * .035, .025, tangent.field_1350 * orbit + dir.field_1350 * .035);
+                    // The ring damage applies when the distance to the center is between 4.6
+                    // and 7.4 blocks.
+                    if (ent instanceof class_1309 le && e.every(30) && Math.abs(toCenter.method_1033() - 6.0) < 1.4) dealDamage(le, w.method_48963().method_48831(), 1f);
+                    for (class_3222 p : w.method_18456()) c.showActionbarThrottled(p, class_2561.method_43470("PHASE: ORBIT").method_27692(class_124.field_1076), e, 20);
+                } else {
+                    if (e.every(55)) {
+                        class_243 out = ent.method_73189().method_1020(center);
+                        if (out.method_1027() > .01) {
+                            class_243 push = out.method_1029().method_1021(ent instanceof class_3222 ? .55 : .75);
+                            ent.method_5762(push.field_1352, .32, push.field_1350);
                         }
-                        c.showActionbarThrottled(p, class_2561.method_43470("PHASE: IMPULSE").method_27692(class_124.field_1061), e, 20);
+                        w.method_65096(class_2398.field_11236, center.field_1352, center.field_1351, center.field_1350, 2, .4, .4, .4, 0);
+                        w.method_8396(null, bp, class_3417.field_15152.comp_349(), class_3419.field_15251, .8f, .65f);
                     }
-                    if (ent instanceof class_1309 le && toCenter.method_1033() < 2.3 && e.every(20)) {
-                        dealDamage(le, w.method_48963().method_48831(), 2f);
-                        le.method_6092(new class_1293(class_1294.field_5909, 40, 1));
-                    }
+                    for (class_3222 p : w.method_18456()) c.showActionbarThrottled(p, class_2561.method_43470("PHASE: IMPULSE").method_27692(class_124.field_1061), e, 20);
+                }
+                if (ent instanceof class_1309 le && toCenter.method_1033() < 2.3 && e.every(20)) {
+                    dealDamage(le, w.method_48963().method_48831(), 2f);
+                    le.method_6092(new class_1293(class_1294.field_5909, 40, 1));
                 }
             }
         }
