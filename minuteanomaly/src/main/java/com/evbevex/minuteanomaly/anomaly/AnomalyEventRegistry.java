@@ -2805,7 +2805,6 @@ public final class AnomalyEventRegistry {
         List<class_1297> mobs = new ArrayList<>();
         active.data.put("cold", new HashMap<UUID, Double>());
         active.data.put("warmPockets", new ArrayList<class_2338>());
-        active.data.put("iceCracks", new ArrayList<class_2338>());
         for (class_3222 player : manager.players()) {
             class_3218 world = player.method_51469();
             class_2338 center = player.method_24515();
@@ -2931,8 +2930,6 @@ public final class AnomalyEventRegistry {
 
     private static void delayedActionsStart(AnomalyManager manager, AnomalyEvent.ActiveEvent active) {
         sceneBase(manager, active, class_2398.field_11215, class_3417.field_14725.comp_349());
-        active.data.put("queuedBlocks", new HashMap<class_2338, Integer>());
-        active.data.put("queuedHits", new HashMap<UUID, Integer>());
         active.data.put("marks", new ArrayList<class_2338>());
     }
     @SuppressWarnings("unchecked")
