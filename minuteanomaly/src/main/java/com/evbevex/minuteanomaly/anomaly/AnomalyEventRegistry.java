@@ -23,7 +23,6 @@ import net.minecraft.class_1299;
 import net.minecraft.class_1304;
 import net.minecraft.class_1308;
 import net.minecraft.class_1309;
-import net.minecraft.class_1324;
 import net.minecraft.class_1493;
 import net.minecraft.class_1540;
 import net.minecraft.class_1541;
@@ -59,7 +58,6 @@ import net.minecraft.class_3730;
 import net.minecraft.class_4836;
 import net.minecraft.class_5134;
 import net.minecraft.class_5743;
-import net.minecraft.class_6880;
 
 /**
  * Static-only catalogue of every anomaly. An event exists for the manager only if registerAll
@@ -506,7 +504,7 @@ public final class AnomalyEventRegistry {
             goblin.method_7217(true);
             // Math.min lowers current health to 10 but never raises it above the maximum.
             goblin.method_6033(Math.min(10.0F, goblin.method_6063()));
-            ((class_1324) Objects.requireNonNull(goblin.method_5996(class_5134.field_23719))).method_6192(0.31D);
+            Objects.requireNonNull(goblin.method_5996(class_5134.field_23719)).method_6192(0.31D);
             goblin.method_6092(new class_1293(class_1294.field_5904, active.durationTicks, 0));
             goblin.method_6092(new class_1293(class_1294.field_5912, active.durationTicks, 0));
             mobs.add(goblin);
@@ -606,7 +604,7 @@ public final class AnomalyEventRegistry {
             marks.add(pos);
             worlds(active).put(pos, world);
             world.method_65096(class_2398.field_11240, pos.method_10263() + 0.5, pos.method_10264() + 0.2, pos.method_10260() + 0.5, 60, 1.0, 0.2, 1.0, 0.03);
-            world.method_8396(null, pos, (class_3414) class_3417.field_15152.comp_349(), class_3419.field_15251, 0.25F, 0.55F);
+            world.method_8396(null, pos, class_3417.field_15152.comp_349(), class_3419.field_15251, 0.25F, 0.55F);
         }
         active.data.put("marks", marks);
         active.data.put("armed", false);
@@ -946,7 +944,7 @@ public final class AnomalyEventRegistry {
         active.data.put("slot", slot);
         active.data.put("held", 0);
         for (class_3222 player : c.players()) {
-            c.showActionbarThrottled(player, class_2561.method_43470((String)("Danger slot: " + (slot + 1))).method_27695(new class_124[]{class_124.field_1061, class_124.field_1067}), active, 20);
+            c.showActionbarThrottled(player, class_2561.method_43470("Danger slot: " + (slot + 1)).method_27695(class_124.field_1061, class_124.field_1067), active, 20);
         }
     }
 
@@ -958,7 +956,7 @@ public final class AnomalyEventRegistry {
                 // per tick, so two players reach 45 in 23 ticks instead of 45.
                 int held = (Integer)active.data.getOrDefault("held", 0) + 1;
                 active.data.put("held", held);
-                c.showActionbarThrottled(player, class_2561.method_43470((String)("BOMB IN HAND: slot " + (slot + 1))).method_27692(class_124.field_1061), active, 20);
+                c.showActionbarThrottled(player, class_2561.method_43470("BOMB IN HAND: slot " + (slot + 1)).method_27692(class_124.field_1061), active, 20);
                 if (held % 45 == 0) {
                     // The x and z offsets are each 2..4, so the blast is never centred on the
                     // player's own position.
@@ -968,7 +966,7 @@ public final class AnomalyEventRegistry {
             }
             // Players not holding the slot are reminded only on every 20th tick.
             if (!active.every(20)) continue;
-            c.showActionbarThrottled(player, class_2561.method_43470((String)("Do not hold slot " + (slot + 1))).method_27692(class_124.field_1065), active, 20);
+            c.showActionbarThrottled(player, class_2561.method_43470("Do not hold slot " + (slot + 1)).method_27692(class_124.field_1065), active, 20);
         }
     }
 
@@ -1037,7 +1035,7 @@ public final class AnomalyEventRegistry {
                 // Arrows start 14 above the player, within ±7 on x and z.
                 class_2338 pos = player.method_24515().method_10069(c.random().method_39332(-7, 7), 14, c.random().method_39332(-7, 7));
                 // A pitch of 90 and the purely downward velocity send each arrow straight down.
-                arrow.method_5808((double)pos.method_10263() + 0.5, pos.method_10264(), (double)pos.method_10260() + 0.5, 0.0f, 90.0f);
+                arrow.method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, 0.0f, 90.0f);
                 arrow.method_18800(0.0, -1.4, 0.0);
                 world.method_8649(arrow);
             }
@@ -1084,7 +1082,7 @@ public final class AnomalyEventRegistry {
         for (class_3222 player : c.players()) {
             class_3218 world = player.method_51469();
             for (int i = 0; i < c.scaledAmount(3, 20); ++i) {
-                class_1560 enderman = (class_1560)AnomalyEventRegistry.spawnMob(c, class_1299.field_6091, world, c.randomNearbySafe(world, player.method_24515(), 13));
+                class_1560 enderman = AnomalyEventRegistry.spawnMob(c, class_1299.field_6091, world, c.randomNearbySafe(world, player.method_24515(), 13));
                 // Only the first enderman per player is given the player, and only on HARD or
                 // above. Failed spawns are ignored.
                 if (enderman == null || !c.config().isAtLeast(AnomalyConfig.Difficulty.HARD) || i != 0) continue;
@@ -1174,8 +1172,8 @@ public final class AnomalyEventRegistry {
             class_3218 world = player.method_51469();
             // If no safe spot is found, the player is not moved and no particles or sound play.
             c.findSafeNear(world, player.method_24515(), 20, 40).ifPresent(safe -> {
-                player.method_5859((double)safe.method_10263() + 0.5, safe.method_10264(), (double)safe.method_10260() + 0.5);
-                world.method_65096(class_2398.field_11214, (double)safe.method_10263() + 0.5, safe.method_10264() + 1, (double)safe.method_10260() + 0.5, 80, 0.7, 1.0, 0.7, 0.25);
+                player.method_5859(safe.method_10263() + 0.5, safe.method_10264(), safe.method_10260() + 0.5);
+                world.method_65096(class_2398.field_11214, safe.method_10263() + 0.5, safe.method_10264() + 1, safe.method_10260() + 0.5, 80, 0.7, 1.0, 0.7, 0.25);
                 world.method_8396(null, safe, class_3417.field_14879, class_3419.field_15248, 1.0f, 1.0f);
             });
         }
@@ -1209,8 +1207,8 @@ public final class AnomalyEventRegistry {
                 class_1548 creeper;
                 class_2338 pos = c.randomNearbySafe(world, player.method_24515(), 18);
                 // Particles show even when the spawn at pos fails.
-                world.method_65096(class_2398.field_29644, (double)pos.method_10263() + 0.5, pos.method_10264() + 1, (double)pos.method_10260() + 0.5, 60, 0.6, 0.8, 0.6, 0.1);
-                if ((creeper = (class_1548)AnomalyEventRegistry.spawnMob(c, class_1299.field_6046, world, pos)) == null) continue;
+                world.method_65096(class_2398.field_29644, pos.method_10263() + 0.5, pos.method_10264() + 1, pos.method_10260() + 0.5, 60, 0.6, 0.8, 0.6, 0.1);
+                if ((creeper = AnomalyEventRegistry.spawnMob(c, class_1299.field_6046, world, pos)) == null) continue;
                 AnomalyEventRegistry.chargeCreeperByReflection(world, creeper);
                 creeper.method_5980(player);
                 spawned.add(creeper);
@@ -1280,7 +1278,7 @@ public final class AnomalyEventRegistry {
             player.method_6092(new class_1293(class_1294.field_5909, active.durationTicks, 0, true, false, false));
             player.method_6092(new class_1293(class_1294.field_5901, Math.min(active.durationTicks, 200), 0, true, false, false));
             player.method_51469().method_65096(class_2398.field_23190, player.method_23317(), player.method_23318() + 0.2, player.method_23321(), 80, 0.9, 0.25, 0.9, 0.07);
-            player.method_51469().method_8396(null, player.method_24515(), (class_3414)class_3417.field_23117.comp_349(), class_3419.field_15248, 0.8f, 0.65f);
+            player.method_51469().method_8396(null, player.method_24515(), class_3417.field_23117.comp_349(), class_3419.field_15248, 0.8f, 0.65f);
         }
         active.data.put("pulse", 0);
     }
@@ -1495,7 +1493,7 @@ public final class AnomalyEventRegistry {
                 worlds(a).put(pos, w);
                 w.method_65096(type.equals("anvil") ? class_2398.field_11205 : class_2398.field_11240, pos.method_10263() + 0.5, pos.method_10264() + 0.1, pos.method_10260() + 0.5, 35, 0.5, 0.0, 0.5, 0.02);
             }
-            w.method_8396(null, p.method_24515(), (class_3414) class_3417.field_15047.comp_349(), class_3419.field_15251, 1f, 0.7f);
+            w.method_8396(null, p.method_24515(), class_3417.field_15047.comp_349(), class_3419.field_15251, 1f, 0.7f);
         }
         // Marks from all players go into one shared list, each acting in its own world.
         a.data.put("positions", marks);
@@ -1774,7 +1772,7 @@ public final class AnomalyEventRegistry {
 
     private static void raidSirenStart(AnomalyManager manager, AnomalyEvent.ActiveEvent active) {
         for (class_3222 player : manager.players()) {
-            player.method_51469().method_8396(null, player.method_24515(), (class_3414) class_3417.field_15047.comp_349(), class_3419.field_15251, 1.0f, 0.9f);
+            player.method_51469().method_8396(null, player.method_24515(), class_3417.field_15047.comp_349(), class_3419.field_15251, 1.0f, 0.9f);
         }
     }
 
@@ -2341,7 +2339,7 @@ public final class AnomalyEventRegistry {
         for (class_3222 player : manager.players()) {
             // This runs once per player and shows the title to everyone, so each player sees it
             // once for every player present.
-            manager.showTitleToAll(class_2561.method_43470("You died").method_27695(new class_124[]{class_124.field_1079, class_124.field_1067}), class_2561.method_43470("REALITY IS DOUBTING").method_27692(class_124.field_1080));
+            manager.showTitleToAll(class_2561.method_43470("You died").method_27695(class_124.field_1079, class_124.field_1067), class_2561.method_43470("REALITY IS DOUBTING").method_27692(class_124.field_1080));
             player.method_6092(new class_1293(class_1294.field_38092, 80, 0, true, false, false));
             player.method_51469().method_8396(null, player.method_24515(), class_3417.field_14904, class_3419.field_15248, 0.9F, 0.8F);
             for (int i = 0; i < 5; i++) {
@@ -3283,7 +3281,7 @@ public final class AnomalyEventRegistry {
         cleanupActiveEnd(m, active);
     }
     private static void painExchangeStart(AnomalyManager m, AnomalyEvent.ActiveEvent active) {
-        sceneBase(m, active, class_2398.field_11209, (class_6880) class_3417.field_15150);
+        sceneBase(m, active, class_2398.field_11209, class_3417.field_15150);
         active.data.put("arena", true);
     }
     private static void painExchangeTick(AnomalyManager m, AnomalyEvent.ActiveEvent active) {

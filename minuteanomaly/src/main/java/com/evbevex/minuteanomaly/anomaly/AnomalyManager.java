@@ -212,7 +212,7 @@ public class AnomalyManager {
             chosen = events.get("reality_breach");
         }
         if (chosen == null) {
-            chosen = this.chooseEvent(amplifiedTurn, null).orElse((AnomalyEvent)null);
+            chosen = this.chooseEvent(amplifiedTurn, null).orElse(null);
         }
         if (chosen != null) {
             this.startEvent(chosen, manual, true);

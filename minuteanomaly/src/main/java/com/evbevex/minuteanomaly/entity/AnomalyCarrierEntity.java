@@ -47,7 +47,7 @@ public class AnomalyCarrierEntity extends class_1642 {
     this.field_6201.method_6277(2, new class_1366(this, 1.05, false));
     this.field_6201.method_6277(7, new class_1394(this, 0.85));
     this.field_6201.method_6277(8, new class_1361(this, class_1657.class, 8.0F));
-    this.field_6185.method_6277(1, new class_1399(this, new Class[0]));
+    this.field_6185.method_6277(1, new class_1399(this));
     this.field_6185.method_6277(2, new class_1400<>(this, class_1657.class, true));
   }
 
