@@ -981,7 +981,6 @@ public class AnomalyManager {
     public void actionbar(class_2561 text) {
         for (class_3222 player : players()) {
             String msg = text.getString();
-            player.method_5845();
             Long lastTick = lastActionbarTick.get(player.method_5667());
             String lastText = lastActionbarText.get(player.method_5667());
             // The same text to the same player is sent at most once per 20 ticks. Changed text is
