@@ -759,7 +759,7 @@ public final class AnomalyEventRegistry {
     }
 
     private static void gravityTrapTick(AnomalyManager c, AnomalyEvent.ActiveEvent active) {
-        if (active.every(15)) c.eventsPlayersParticles(class_2398.field_11207, 12, 0.8, 1.2, 0.8, 0.02);
+        if (active.every(15)) c.particlesForAll(class_2398.field_11207, 12, 0.8, 1.2, 0.8, 0.02);
     }
 
     private static void sniperTowerStart(AnomalyManager c, AnomalyEvent.ActiveEvent active) {
@@ -1802,7 +1802,7 @@ public final class AnomalyEventRegistry {
                 {"world_compression", "reality_hunter"},
                 {"reality_crack", "hunter_protocol", "red_zone"}
         };
-        manager.eventsPlayersParticles(class_2398.field_23190, 180, 4.0, 2.0, 4.0, 0.22);
+        manager.particlesForAll(class_2398.field_23190, 180, 4.0, 2.0, 4.0, 0.22);
         for (class_3222 player : manager.players()) {
             player.method_51469().method_8396(null, player.method_24515(), class_3417.field_14792, class_3419.field_15250, 0.8f, 0.65f);
             player.method_6092(new class_1293(class_1294.field_38092, 90, 0, true, true, true));
@@ -1867,7 +1867,7 @@ public final class AnomalyEventRegistry {
     }
 
     private static void portalDistortionStart(AnomalyManager manager, AnomalyEvent.ActiveEvent active) {
-        manager.eventsPlayersParticles(class_2398.field_11214, 120, 2.0, 1.0, 2.0, 0.2);
+        manager.particlesForAll(class_2398.field_11214, 120, 2.0, 1.0, 2.0, 0.2);
     }
 
     private static void portalDistortionTick(AnomalyManager manager, AnomalyEvent.ActiveEvent active) {
@@ -1979,7 +1979,7 @@ public final class AnomalyEventRegistry {
     }
 
     private static void endCrystalPanicStart(AnomalyManager manager, AnomalyEvent.ActiveEvent active) {
-        manager.eventsPlayersParticles(class_11978.method_74410(class_2398.field_11216, 1.0f), 120, 3.0, 2.0, 3.0, 0.08);
+        manager.particlesForAll(class_11978.method_74410(class_2398.field_11216, 1.0f), 120, 3.0, 2.0, 3.0, 0.08);
     }
 
     private static void endCrystalPanicTick(AnomalyManager manager, AnomalyEvent.ActiveEvent active) {
@@ -2284,7 +2284,7 @@ public final class AnomalyEventRegistry {
 
     private static void realityRewriteTick(AnomalyManager manager, AnomalyEvent.ActiveEvent active) {
         if (!active.every(40)) return;
-        manager.eventsPlayersParticles(class_2398.field_23190, 45, 2.0, 1.0, 2.0, 0.12);
+        manager.particlesForAll(class_2398.field_23190, 45, 2.0, 1.0, 2.0, 0.12);
     }
 
     private static void timeCollapseStart(AnomalyManager manager, AnomalyEvent.ActiveEvent active) {
@@ -2688,7 +2688,7 @@ public final class AnomalyEventRegistry {
 
     private static void dimensionCollapseTick(AnomalyManager m, AnomalyEvent.ActiveEvent e) {
         trackTargetsTick(m,e);
-        if (e.every(25)) m.eventsPlayersParticles(class_2398.field_11214, 45, 4.0, 2.0, 4.0, 0.18);
+        if (e.every(25)) m.particlesForAll(class_2398.field_11214, 45, 4.0, 2.0, 4.0, 0.18);
     }
 
     private static void anomalyStormStart(AnomalyManager m, AnomalyEvent.ActiveEvent e) {

@@ -564,7 +564,7 @@ public class AnomalyManager {
             playForAll(event.rarity() == AnomalyEvent.Rarity.DISASTER ? class_3417.field_14792 : class_3417.field_14671, event.rarity() == AnomalyEvent.Rarity.DISASTER ? 0.65F : 0.35F, event.rarity() == AnomalyEvent.Rarity.BLESSING ? 1.55F : 0.75F);
         }
         if (config.anomaly_visual_effects) {
-            eventsPlayersParticles(event.rarity() == AnomalyEvent.Rarity.BLESSING ? class_2398.field_11220 : class_2398.field_11214, config.streamer_mode ? 90 : 45, 1.2, 1.0, 1.2, 0.15);
+            particlesForAll(event.rarity() == AnomalyEvent.Rarity.BLESSING ? class_2398.field_11220 : class_2398.field_11214, config.streamer_mode ? 90 : 45, 1.2, 1.0, 1.2, 0.15);
         }
         if (manual) {
             actionbar(class_2561.method_43470("↳ event started manually").method_27692(class_124.field_1063));
@@ -1029,7 +1029,7 @@ public class AnomalyManager {
         }
     }
 
-    public void eventsPlayersParticles(class_2394 effect, int count, double dx, double dy, double dz, double speed) {
+    public void particlesForAll(class_2394 effect, int count, double dx, double dy, double dz, double speed) {
         for (class_3222 player : players()) {
             player.method_51469().method_65096(effect, player.method_23317(), player.method_23318() + 1.0, player.method_23321(), count, dx, dy, dz, speed);
         }
